@@ -1,0 +1,391 @@
+package com.valvavio.FeelMyLoveMarathi.Fragments;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.a.a.u;
+import com.valvavio.FeelMyLoveMarathi.Activities.ReaderSubsActivity;
+import com.valvavio.FeelMyLoveMarathi.Adapters.FeedVideoAdapter;
+import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
+import com.valvavio.FeelMyLoveMarathi.MainActivity;
+import com.valvavio.FeelMyLoveMarathi.Model.FeedItem;
+import com.valvavio.dearjanu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Two-column staggered grid feed ordered by sortType. It pages the same way as ImageFeedFragment
+ * but adds a sort code to every request.
+ */
+public class SortedFeedFragment extends android.support.v4.a.i
+        implements SwipeRefreshLayout.b, ReaderSubsActivity.ReaderSubsTabListener, MainActivity.MainTabListener,
+        Observer {
+
+
+    public static final String TAG = "b";
+    /**
+     * Static, so every instance shares one value; newInstance overwrites it.
+     */
+    public static String category = "All";
+    /**
+     * Static and shared, so the latest newInstance call decides the sort for every instance. It
+     * must be non-null before scrolling or refresh; newInstance and s() default it to "Trending".
+     */
+    public static String sortType;
+    public static int cardWidth;
+    // recycler view kept across view recreation
+    View view;
+    boolean firstLoad = true;
+    public ProgressDialog progressDialog;
+    public int page;
+    int columnCount = 1;
+    private RecyclerView recyclerView;
+    private SwipeRefreshLayout refreshLayout;
+    private FeedVideoAdapter adapter;
+    private List<FeedItem> items;
+    private boolean loading = false;
+    private RecyclerView.m scrollListener = new RecyclerView.m() {
+        @Override
+        public void a(RecyclerView recyclerView, int newState) {
+            super.a(recyclerView, newState);
+        }
+
+        @Override
+        public void a(RecyclerView recyclerView, int dx, int dy) {
+            super.a(recyclerView, dx, dy);
+
+            page = 0;
+            StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager)
+                    StaggeredGridLayoutManager.class.cast(recyclerView.getLayoutManager());
+
+            int visibleItemCount = layoutManager.u();
+            int totalItemCount = layoutManager.E();
+
+            int[] firstVisibleItems = layoutManager.a((int[]) null);
+            int firstVisibleItem = firstVisibleItems[0];
+
+            // Loads more once firstVisibleItem + visibleItemCount reaches totalItemCount - 1, e.g.
+            // 44 + 5 >= 50 - 1. Nothing triggers below 50 items.
+            if (!loading) {
+                // near the end of the list: load the next page
+                if ((firstVisibleItem + visibleItemCount >= totalItemCount - 1) && firstVisibleItem >= 0
+                        && totalItemCount >= 50) {
+
+                    // items must be non-empty here. The last item's cursor marks where the next
+                    // page starts, and page 0 selects the append branch.
+                    int itemCount = items.size();
+                    FeedItem item = items.get(itemCount - 1);
+                    String lastItemId = item.getCursor();
+
+                    // Sort codes, matched ignoring case: "Trending" is "4", "Popular" is "5",
+                    // anything else is "1". s() and v_() use the same mapping, so all three places
+                    // must change together.
+                    if (sortType.equalsIgnoreCase("Trending")) {
+
+                        lastItemId = item.getCursor();
+                        loadFeed("vd" + SortedFeedFragment.this.a(R.string.TAG_tt) + "yr"
+                                + SortedFeedFragment.this.a(R.string.TAG_IMGNFRSH), lastItemId, page, "1", "4");
+                    } else if (sortType.equalsIgnoreCase("Popular")) {
+
+                        loadFeed("vd" + SortedFeedFragment.this.a(R.string.TAG_tt) + "yr"
+                                + SortedFeedFragment.this.a(R.string.TAG_IMGNFRSH), lastItemId, page, "1", "5");
+                    } else {
+                        loadFeed("vd" + SortedFeedFragment.this.a(R.string.TAG_tt) + "yr"
+                                + SortedFeedFragment.this.a(R.string.TAG_IMGNFRSH), lastItemId, page, "1", "1");
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * Writes the static fields, so it also changes category and sort for instances already
+     * created.
+     */
+    public static SortedFeedFragment newInstance(String catType, String sType) {
+        SortedFeedFragment.category = catType;
+        SortedFeedFragment.sortType = sType;
+        if (SortedFeedFragment.sortType == null) {
+            SortedFeedFragment.sortType = "Trending";
+        }
+        return new SortedFeedFragment();
+    }
+
+    private boolean isNetworkAvailable() {
+        ConnectivityManager connectivityManager
+                = (ConnectivityManager) k().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.a(inflater, container, savedInstanceState);
+        d(true);
+        // Setup runs only on the first call. Later calls return the cached recycler view, which
+        // f() has detached from its old parent.
+        if (view == null) {
+            View rootView = inflater.inflate(R.layout.fragment_recycler_card_fragment, container, false);
+
+            view = rootView.findViewById(R.id.recycler_view);
+            refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh);
+            refreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark,
+                    R.color.colorPrimary, R.color.colorPrimaryDark);
+            refreshLayout.setOnRefreshListener(this);
+            // Set the adapter
+            recyclerView = (RecyclerView) view;
+            recyclerView.setHasFixedSize(true);
+            recyclerView.a(scrollListener);
+
+            cardWidth = recyclerView.getWidth();
+            firstLoad = false;
+
+            StaggeredGridLayoutManager gaggeredGridLayoutManager =
+                    new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+
+            recyclerView.setLayoutManager(gaggeredGridLayoutManager);
+            // items must already be set by a(Bundle). The adapter gets the same list object that
+            // loadFeed fills later.
+            adapter = new FeedVideoAdapter(j(), items);
+            adapter.c();
+            recyclerView.setAdapter(adapter);
+
+            return refreshLayout;
+        }
+
+        return view;
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        recyclerView = (RecyclerView) k().findViewById(R.id.recycler_view);
+        // A fresh empty list is what makes s() request the first page.
+        items = new ArrayList<FeedItem>();
+        page = 0;
+    }
+
+    /**
+     * sortTp becomes the r parameter. lastId is the cursor, "0" for the first page. page 1
+     * prepends, another value appends, or replaces when the list is empty. The page parameter
+     * shadows the field, so each response is merged by the value passed at call time.
+     */
+    public void loadFeed(String fnct, final String lastId, final int page, final String ydir, final String sortTp) {
+        if (isNetworkAvailable()) {
+            loading = true;
+            String baseURl = a(R.string.valvavio) + fnct + a(R.string.ramkey) + lastId + "&" +
+                    a(R.string.TAG_zuujh)
+                    + getPackageParam() + "&ydir=" + ydir + "&r=" + sortTp;
+
+            final ArrayList<FeedItem> newItems = new ArrayList<FeedItem>();
+            com.a.a.a.m jsObjRequest =
+                    new com.a.a.a.m(1, baseURl, null,
+                            new com.a.a.p.b<JSONObject>() {
+
+                                @Override
+                                public void a(JSONObject response) {
+
+                                    if (response.toString() != null) {
+                                        // The catch wraps the whole loop. One malformed entry ends
+                                        // parsing, and the entries read before it are still merged
+                                        // below.
+                                        try {
+                                            JSONArray feed = response.getJSONArray("feed");
+
+                                            // looping through all feed items
+                                            for (int i = 0; i < feed.length(); i++) {
+                                                JSONObject feedObj = (JSONObject) feed.getJSONObject(i);
+
+                                                FeedItem item = new FeedItem();
+
+                                                // Each entry needs all seven keys, and id must be a
+                                                // string holding a decimal integer.
+                                                item.setId(Integer.valueOf(feedObj.getString("id")));
+                                                item.setName(feedObj.getString("name"));
+                                                item.setStatus(feedObj.getString("status"));
+                                                item.setImage(feedObj.getString("image"));
+                                                item.setProfilePic(feedObj.getString("profilePic"));
+                                                item.setTimeStamp(feedObj.getString("timeStamp"));
+                                                item.setUrl(feedObj.getString("url"));
+                                                newItems.add(item);
+
+                                            }
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+
+                                        if (page == 1) {
+                                            items.addAll(0, newItems);
+                                            adapter.a(0, newItems.size());
+                                            recyclerView.a(0);
+                                        } else if (items.size() > 0) {
+                                            // Taken before addAll, so it holds the old size, e.g.
+                                            // 50 when 20 items arrive.
+                                            final int currentItemPos = items.size();
+                                            items.addAll(newItems);
+                                            recyclerView.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    adapter.a(currentItemPos + 1, newItems.size());
+                                                }
+                                            });
+                                        } else {
+                                            items.clear();
+                                            items.addAll(newItems);
+                                            adapter.c();
+                                        }
+                                    }
+                                    // Cleared even when parsing failed, so the next scroll can
+                                    // retry.
+                                    loading = false;
+
+                                }
+                            }, new com.a.a.p.a() {
+
+                        @Override
+                        public void a(u error) {
+                            // Clearing on error lets the next scroll retry.
+                            loading = false;
+                        }
+                    });
+
+            // longer timeout for the request
+            jsObjRequest.a(new com.a.a.e(
+                    120000,
+                    2,
+                    1.0F));
+            // Shares its tag with ImageFeedFragment's requests.
+            ApplicationContext.getInstance().addToRequestQueue(jsObjRequest, "IndImgFr");
+        }
+    }
+
+
+    public String getPackageParam() {
+        return "=" + k().getPackageName();
+    }
+
+    @Override
+    public void scrollToTop() {
+        if (p())
+            recyclerView.c(0);
+    }
+
+    @Override
+    public void f() {
+        // Dismissed before the view is torn down so a showing dialog is not left on screen.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.f();
+        // detach the cached view so it can be attached again
+        if (view != null) {
+            // A view can have only one parent, and Android throws IllegalStateException when
+            // adding a child that already has one. Detaching here lets the cached view be returned
+            // again.
+            ViewGroup parent = (ViewGroup) view.getParent();
+            if (parent != null) {
+                parent.removeAllViews();
+            }
+        }
+    }
+
+
+    @Override
+    public void s() {
+        super.s();
+        // Clears a flag left set by an unfinished request. The defaults below keep the sort lookup
+        // from failing on a null sortType.
+        page = 0;
+        loading = false;
+        if (category == null)
+            category = "R";
+
+        if (sortType == null)
+            sortType = "Trending";
+
+
+        // The first page is fetched only while the list is empty, with cursor "0" and ydir "0".
+        if (items != null && items.size() <= 0) {
+            String sortCode;
+            if (sortType.equalsIgnoreCase("Trending")) {
+
+                sortCode = "4";
+                loadFeed("vd" + a(R.string.TAG_tt) + "yr" + a(R.string.TAG_IMGNFRSH), "0", page, "0", sortCode);
+
+            } else if (sortType.equalsIgnoreCase("Popular")) {
+
+                sortCode = "5";
+                loadFeed("vd" + a(R.string.TAG_tt) + "yr" + a(R.string.TAG_IMGNFRSH), "0", page, "0", sortCode);
+            } else {
+                sortCode = "1";
+                loadFeed("vd" + a(R.string.TAG_tt) + "yr" + a(R.string.TAG_IMGNFRSH), "0", page, "0", sortCode);
+            }
+        }
+
+    }
+
+    @Override
+    public void t() {
+        super.t();
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+    }
+
+    @Override
+    public void v_() {
+        // page 1 selects the prepend branch in loadFeed, even when the list is empty.
+        page = 1;
+        loading = false;
+        String lastItemId = "0";
+        String sortCode;
+        // The top item's cursor requests items newer than it, or "0" when the list is empty.
+        if (items != null && items.size() > 0) {
+
+            FeedItem item = items.get(0);
+            item.getId();
+            lastItemId = item.getCursor();
+        }
+
+        // sortType is not defaulted here, so it must already be set by newInstance or s().
+        if (sortType.equalsIgnoreCase("Trending")) {
+
+            sortCode = "4";
+            loadFeed("vd" + a(R.string.TAG_tt) + "yr" + a(R.string.TAG_IMGNFRSH), lastItemId, page, "0", sortCode);
+
+        } else if (sortType.equalsIgnoreCase("Popular")) {
+
+            sortCode = "5";
+            loadFeed("vd" + a(R.string.TAG_tt) + "yr" + a(R.string.TAG_IMGNFRSH), lastItemId, page, "0", sortCode);
+        } else {
+            sortCode = "1";
+            loadFeed("vd" + a(R.string.TAG_tt) + "yr" + a(R.string.TAG_IMGNFRSH), lastItemId, page, "0", sortCode);
+        }
+
+        // Stops the spinner after a fixed 1 second whether or not the request has finished.
+        refreshLayout.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                refreshLayout.setRefreshing(false);
+            }
+        }, 1000L);
+    }
+}

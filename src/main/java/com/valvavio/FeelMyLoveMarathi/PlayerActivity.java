@@ -1,0 +1,635 @@
+package com.valvavio.FeelMyLoveMarathi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.android.exoplayer2.a.e;
+import com.google.android.exoplayer2.c.f;
+import com.google.android.exoplayer2.c.j;
+import com.google.android.exoplayer2.c.k;
+import com.google.android.exoplayer2.c.o;
+import com.google.android.exoplayer2.f_2;
+import com.google.android.exoplayer2.g.e.d;
+import com.google.android.exoplayer2.g.e_2;
+import com.google.android.exoplayer2.g.h;
+import com.google.android.exoplayer2.g.s;
+import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.i_2;
+import com.google.android.exoplayer2.j.g;
+import com.google.android.exoplayer2.j.l;
+import com.google.android.exoplayer2.j.r;
+import com.google.android.exoplayer2.k.w;
+import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.b;
+import com.google.android.exoplayer2.z;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.valvavio.dearjanu.R;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.UUID;
+
+/**
+ * Plays the media URIs named by the launching intent, shows a banner ad, and tries an interstitial
+ * every two minutes while the activity is started.
+ */
+public class PlayerActivity extends Activity
+        implements View.OnClickListener, b.d {
+    private Timer timer1;
+    private TimerTask timerTask2;
+    private com.google.android.gms.ads.g interstitialAd;
+    AdView adView;
+    private static final l BANDWIDTH_METER = new l();
+    private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
+
+    static {
+        // The manager is shared by every instance, so its policy is set once here;
+        // ACCEPT_ORIGINAL_SERVER takes cookies only from the host that sent them.
+        DEFAULT_COOKIE_MANAGER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
+    }
+
+    private Handler handler;
+    private SimpleExoPlayerView playerView;
+
+    private g.a mediaDataSourceFactory;
+    private com.google.android.exoplayer2.i.c trackSelector;
+    private TrackSelectionHelper trackSelectionHelper;
+    private EventLogger eventLogger;
+    private LinearLayout controlsRoot;
+    private Button retryButton;
+    private z player;
+    private com.google.android.exoplayer2.ui.a debugViewHelper;
+    private boolean needRetrySource;
+    private s lastSeenTrackGroupArray;
+    private boolean startAutoPlay;
+    private int startWindow;
+    private long startPosition;
+    // For ad playback only.
+    private com.google.android.exoplayer2.g.a.a adsLoader;
+    private Uri adTagUri;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        startAutoPlay = true;
+        // Starts with no resume point, so the first prepare uses the default position.
+        clearResumePosition();
+        mediaDataSourceFactory = buildDataSourceFactory(true);
+        handler = new Handler();
+        // Installed as the process-wide default only when it is not already, so re-creating the
+        // activity does not replace it.
+        if (CookieHandler.getDefault() != DEFAULT_COOKIE_MANAGER) {
+            CookieHandler.setDefault(DEFAULT_COOKIE_MANAGER);
+        }
+
+        setContentView(R.layout.player_activity);
+        View rootView = findViewById(R.id.root);
+        rootView.setOnClickListener(this);
+        controlsRoot = (LinearLayout) findViewById(R.id.controls_root);
+        retryButton = (Button) findViewById(R.id.retry_button);
+        retryButton.setOnClickListener(this);
+
+        playerView = (SimpleExoPlayerView) findViewById(R.id.player_view);
+        playerView.setControllerVisibilityListener(this);
+        playerView.requestFocus();
+        adView = (AdView)findViewById(R.id.adView1);
+        com.google.android.gms.ads.c_2 adRequest = new c_2.a().a();
+        adView.a(adRequest);
+
+
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        releaseAdsLoader();
+        if (timerTask2 != null) {
+            timer1.cancel();
+            timer1.purge();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        releasePlayer();
+
+        startAutoPlay = true;
+        clearResumePosition();
+        setIntent(intent);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Player lifetime is split on w.a_4: at 23 or below it is built in onResume and released
+        // here, above 23 onStart and onStop own it, so exactly one pair runs for any value.
+        if (w.a_4 <= 23) {
+            releasePlayer();
+        }
+        if (adView != null)
+        {
+            adView.b();
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only the first grant result decides. A grant resumes the setup initializePlayer
+        // deferred; a denial ends the activity.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initializePlayer();
+        } else {
+            showToastResource(R.string.storage_permission_denied);
+            finish();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The player == null check also retries when an earlier initializePlayer returned before
+        // building a player, as on a DRM setup failure.
+        if (w.a_4 <= 23 || player == null) {
+            initializePlayer();
+        }
+        if (adView != null)
+        {
+            adView.a();
+        }
+
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (w.a_4 > 23) {
+            initializePlayer();
+        }
+        try {
+            timer1 = new Timer();
+            timerTask2 = new TimerTask() {
+                @Override
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showInterstitial();
+                        }
+                    });
+                }
+            };
+            // Runs at once, then every 120000 ms (2 * 60000). The task runs on the timer thread,
+            // so the ad call is posted to the UI thread.
+            timer1.schedule(timerTask2, 0, 2 * 60000);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (w.a_4 > 23) {
+            releasePlayer();
+        }
+        // A cancelled Timer cannot be scheduled again, which is why onStart always builds a new
+        // one.
+        if (timerTask2 != null) {
+            timer1.cancel();
+            timer1.purge();
+        }
+
+    }
+
+    // Controller visibility listener
+
+    @Override
+    public void a(int visibility) {
+        controlsRoot.setVisibility(visibility);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        // The player view gets every key first; only keys it leaves unhandled reach the activity.
+        return playerView.dispatchKeyEvent(event) || super.dispatchKeyEvent(event);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Any other click counts only for a direct child of controlsRoot, which must be a Button
+        // with an Integer tag or the casts throw.
+        if (view == retryButton) {
+            initializePlayer();
+        } else if (view.getParent() == controlsRoot) {
+            com.google.android.exoplayer2.i.e.a mappedTrackInfo = trackSelector.a();
+            if (mappedTrackInfo != null) {
+                trackSelectionHelper.showSelectionDialog(this, ((Button) view).getText(), mappedTrackInfo,
+                        (Integer) view.getTag());
+            }
+        }
+    }
+
+    // Internal methods
+
+    private void initializePlayer() {
+        Intent intent = getIntent();
+
+        // A player is only built when none exists; otherwise the existing one and its track
+        // selector are kept and only the media source is reloaded.
+        boolean needNewPlayer = player == null;
+        if (needNewPlayer) {
+            com.google.android.exoplayer2.i.a.a_2 adaptiveTrackSelectionFactory =
+                    new com.google.android.exoplayer2.i.a.a_2(BANDWIDTH_METER);
+            trackSelector = new com.google.android.exoplayer2.i.c(adaptiveTrackSelectionFactory);
+            trackSelectionHelper = new TrackSelectionHelper(trackSelector, adaptiveTrackSelectionFactory);
+            lastSeenTrackGroupArray = null;
+            eventLogger = new EventLogger(trackSelector);
+
+            f<j> drmSessionManager = null;
+
+            // Either extra turns on DRM, and drm_scheme wins when both are set. If no session
+            // manager results, a toast shows and the method returns with player still null.
+            if (intent.hasExtra("drm_scheme") || intent.hasExtra("drm_scheme_uuid")) {
+                String drmLicenseUrl = intent.getStringExtra("drm_license_url");
+                String[] keyRequestPropertiesArray = intent.getStringArrayExtra("drm_key_request_properties");
+                boolean multiSession = intent.getBooleanExtra("drm_multi_session", false);
+                int errorStringId = w.a_4 < 18 ? R.string.error_drm_not_supported
+                        : R.string.error_drm_unknown;
+                if (w.a_4 < 18) {
+                    errorStringId = R.string.error_drm_not_supported;
+                } else {
+                    try {
+                        String drmSchemeExtra = intent.hasExtra("drm_scheme") ? "drm_scheme" : "drm_scheme_uuid";
+                        UUID drmSchemeUuid = DrmUtil.getDrmUuid(intent.getStringExtra(drmSchemeExtra));
+                        drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl,
+                                keyRequestPropertiesArray, multiSession);
+                    } catch (o e) {
+                        // When e.a equals 1 the toast uses error_drm_unsupported_scheme; any other
+                        // failure keeps the default id.
+                        if (e.a == 1) {
+                            errorStringId = R.string.error_drm_unsupported_scheme;
+                        }
+                    }
+                }
+                if (drmSessionManager == null) {
+                    showToastResource(errorStringId);
+                    return;
+                }
+            }
+
+            boolean preferExtensionDecoders =
+                    intent.getBooleanExtra("prefer_extension_decoders", false);
+            // Mode is 0 when the application turns extension renderers off, 1 when on, and 2 when
+            // on and prefer_extension_decoders is set.
+            int extensionRendererMode =
+                    ((ApplicationContext) getApplication()).useExtensionRenderers()
+                            ? (preferExtensionDecoders ? 2
+                            : 1) : 0;
+            f_2 renderersFactory =
+                    new f_2(this, drmSessionManager, extensionRendererMode);
+
+            player = i_2.a(renderersFactory, trackSelector);
+            player.a(new PlayerEventListener());
+            player.a((u.b) eventLogger);
+            player.a((com.google.android.exoplayer2.f.f) eventLogger);
+            player.a((e) eventLogger);
+            player.a((com.google.android.exoplayer2.l.g) eventLogger);
+            playerView.setPlayer(player);
+            // releasePlayer saves player.b() into startAutoPlay before release, and a rebuilt
+            // player receives it here.
+            player.a(startAutoPlay);
+        }
+
+        String action = intent.getAction();
+        Uri[] uris;
+        String[] extensions;
+        // VIEW takes one URI from the intent data plus an optional extension. For VIEW_LIST,
+        // extension_list, when given, needs at least as many entries as uri_list. When it is
+        // absent, its null entries let each URI decide its own type.
+        if ("com.google.android.exoplayer.demo.action.VIEW".equals(action)) {
+            uris = new Uri[]{intent.getData()};
+            extensions = new String[]{intent.getStringExtra("extension")};
+        } else if ("com.google.android.exoplayer.demo.action.VIEW_LIST".equals(action)) {
+            String[] uriStrings = intent.getStringArrayExtra("uri_list");
+            uris = new Uri[uriStrings.length];
+            for (int i = 0; i < uriStrings.length; i++) {
+                uris[i] = Uri.parse(uriStrings[i]);
+            }
+            extensions = intent.getStringArrayExtra("extension_list");
+            if (extensions == null) {
+                extensions = new String[uriStrings.length];
+            }
+        } else {
+            showToast(getString(R.string.unexpected_intent_action, action));
+            return;
+        }
+        if (w.a(this, uris)) {
+            // The player will be reinitialized if the permission is granted.
+            return;
+        }
+
+        com.google.android.exoplayer2.g.j[] mediaSources = new com.google.android.exoplayer2.g.j[uris.length];
+        for (int i = 0; i < uris.length; i++) {
+            mediaSources[i] = buildMediaSource(uris[i], extensions[i], handler, eventLogger);
+        }
+        com.google.android.exoplayer2.g.j mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                : new e_2(mediaSources);
+        // A different tag releases the old loader, and no tag releases any loader. The same tag
+        // keeps the current one.
+        String adTagUriString = intent.getStringExtra("ad_tag_uri");
+        if (adTagUriString != null) {
+            Uri adTagUri = Uri.parse(adTagUriString);
+            if (!adTagUri.equals(this.adTagUri)) {
+                releaseAdsLoader();
+                this.adTagUri = adTagUri;
+            }
+
+        } else {
+            releaseAdsLoader();
+        }
+        // A startWindow of -1 is the no-resume-point marker. The second argument is true exactly
+        // when no seek to a saved point happened.
+        boolean haveStartPosition = startWindow != -1;
+        if (haveStartPosition) {
+            player.a(startWindow, startPosition);
+        }
+        player.a(mediaSource, !haveStartPosition, false);
+        // Cleared only after a prepare; the error handler sets it again.
+        needRetrySource = false;
+    }
+
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+    }
+
+    private void showToastResource(int messageResourceId) {
+        showToast(getString(messageResourceId));
+    }
+
+    private g.a buildDataSourceFactory(boolean useBandwidthMeter) {
+        return ((ApplicationContext) getApplication())
+                .buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
+    }
+
+    private f<j> buildDrmSessionManager(UUID uuid,
+                                        String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession) throws o {
+        com.google.android.exoplayer2.c.l drmCallback = new com.google.android.exoplayer2.c.l(licenseUrl,
+                buildHttpDataSourceFactory(false));
+        if (keyRequestPropertiesArray != null) {
+            // Entries are key/value pairs: [k0, v0, k1, v1, ...]. With an odd length the last key
+            // has no value and is skipped, so 5 entries give 2 pairs.
+            for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
+                drmCallback.a(keyRequestPropertiesArray[i],
+                        keyRequestPropertiesArray[i + 1]);
+            }
+        }
+        return new com.google.android.exoplayer2.c.c<>(uuid, k.a(uuid), drmCallback, null,
+                handler, eventLogger, multiSession);
+    }
+
+    private com.google.android.exoplayer2.g.j buildMediaSource(Uri uri, String overrideExtension, Handler handler,
+                                                               com.google.android.exoplayer2.g.k listener) {
+        // A non-empty override is treated as a file suffix, so "mpd" becomes ".mpd"; otherwise the
+        // type comes from the URI. Any type outside 0 to 3 throws.
+        int type = TextUtils.isEmpty(overrideExtension) ? w.b(uri)
+                : w.i("." + overrideExtension);
+        switch (type) {
+            case 0:
+                return new com.google.android.exoplayer2.g.c.c.b(
+                        new com.google.android.exoplayer2.g.c.f.a(mediaDataSourceFactory),
+                        buildDataSourceFactory(false)).a(uri, handler, listener);
+            case 1:
+                return new d.a(
+                        new com.google.android.exoplayer2.g.e.a_2.a(mediaDataSourceFactory),
+                        buildDataSourceFactory(false)).a(uri, handler, listener);
+            case 2:
+                return new com.google.android.exoplayer2.g.d.j.a(mediaDataSourceFactory).a(uri, handler, listener);
+            case 3:
+                return new h.a(mediaDataSourceFactory).a(uri, handler, listener);
+            default: {
+                throw new IllegalStateException("Unsupported type: " + type);
+            }
+        }
+    }
+
+    private void updateResumePosition() {
+        startWindow = player.h();
+        // Negative positions are clamped to 0.
+        startPosition = Math.max(0, player.o());
+    }
+
+    private void clearResumePosition() {
+        startWindow = -1;
+        // The unset value is Long.MIN_VALUE + 1. It is read only when startWindow is not -1.
+        startPosition = -9223372036854775807L;
+    }
+
+    /**
+     * Returns a new HTTP DataSource factory.
+     *
+     * @param useBandwidthMeter Whether to set {@link #BANDWIDTH_METER} as a listener to the new
+     *                          DataSource factory.
+     * @return A new HTTP DataSource factory.
+     */
+    private r.b buildHttpDataSourceFactory(boolean useBandwidthMeter) {
+        return ((ApplicationContext) getApplication())
+                .buildHttpDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            debugViewHelper = null;
+            // Order matters: the play flag and position must be read before the player is released
+            // and the reference dropped.
+            startAutoPlay = player.b();
+            updateResumePosition();
+            player.f();
+            player = null;
+            trackSelector = null;
+            trackSelectionHelper = null;
+            eventLogger = null;
+        }
+    }
+
+    private static boolean isBehindLiveWindow(g_2 e) {
+        // Only errors whose a_4 is 0 are inspected, and the whole cause chain is searched for
+        // g.b_2.
+        if (e.a_4 != 0) {
+            return false;
+        }
+        Throwable cause = e.a();
+        while (cause != null) {
+            if (cause instanceof com.google.android.exoplayer2.g.b_2) {
+                return true;
+            }
+            cause = cause.getCause();
+        }
+        return false;
+    }
+
+    private void releaseAdsLoader() {
+        if (adsLoader != null) {
+            adsLoader.a();
+            adsLoader = null;
+            adTagUri = null;
+            // Also clears whatever views remain in the player view's overlay frame.
+            playerView.getOverlayFrameLayout().removeAllViews();
+        }
+    }
+
+    private void showControls() {
+        controlsRoot.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Each call makes a new interstitial object. When its listener's c() fires, a replacement is
+     * created and loaded.
+     */
+    private com.google.android.gms.ads.g createInterstitialAd() {
+        interstitialAd = new com.google.android.gms.ads.g(this);
+        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void c() {
+                loadInterstitialAd();
+            }
+
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void a() {
+
+            }
+        });
+        return interstitialAd;
+    }
+
+    private void showInterstitial() {
+        // Shows only when the current ad reports a() true; otherwise it starts a fresh load for a
+        // later timer tick to show.
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.c();
+        } else {
+            loadInterstitialAd();
+        }
+    }
+
+    private void loadInterstitialAd() {
+        interstitialAd = createInterstitialAd();
+        loadAdRequest();
+    }
+
+    private void loadAdRequest() {
+        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
+                .c("android_studio:ad_template")
+                .a();
+        interstitialAd.a(adRequest);
+    }
+
+    private class PlayerEventListener extends u.a {
+
+        @Override
+        public void a(s trackGroups, com.google.android.exoplayer2.i.h trackSelections) {
+            // Reference comparison, so the unsupported-track toasts appear once per new track
+            // group array, not on every selection change.
+            if (trackGroups != lastSeenTrackGroupArray) {
+                com.google.android.exoplayer2.i.e.a mappedTrackInfo = trackSelector.a();
+                if (mappedTrackInfo != null) {
+                    if (mappedTrackInfo.c(2) == 1) {
+                        showToastResource(R.string.error_unsupported_video);
+                    }
+                    if (mappedTrackInfo.c(1) == 1) {
+                        showToastResource(R.string.error_unsupported_audio);
+                    }
+                }
+                lastSeenTrackGroupArray = trackGroups;
+            }
+        }
+
+        @Override
+        public void a(g_2 e) {
+            String errorString = null;
+            if (e.a_4 == 1) {
+                Exception cause = e.b();
+                if (cause instanceof com.google.android.exoplayer2.e.b.a) {
+                    com.google.android.exoplayer2.e.b.a decoderInitializationException =
+                            (com.google.android.exoplayer2.e.b.a) cause;
+                    // With no c set, a cause of e.d.b produces no toast and flag b chooses between
+                    // the two no-decoder messages. A non-null c is reported as is.
+                    if (decoderInitializationException.c == null) {
+                        if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.e.d.b) {
+                            errorString = null;
+                        } else if (decoderInitializationException.b) {
+                            errorString = getString(R.string.error_no_secure_decoder,
+                                    decoderInitializationException.a);
+                        } else {
+                            errorString = getString(R.string.error_no_decoder,
+                                    decoderInitializationException.a);
+                        }
+                    } else {
+                        errorString = getString(R.string.error_instantiating_decoder,
+                                decoderInitializationException.c);
+                    }
+                }
+            }
+            if (errorString != null) {
+                showToast(errorString);
+            }
+            // Every error marks the source for retry, and b(int) keeps saving the position while
+            // this stays set.
+            needRetrySource = true;
+            // Behind-live-window errors rebuild from the default position at once. Others keep the
+            // position and reveal the controls, including the retry button.
+            if (isBehindLiveWindow(e)) {
+                clearResumePosition();
+                initializePlayer();
+
+            } else {
+                updateResumePosition();
+                showControls();
+            }
+        }
+
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+            if (playbackState == 4) {
+                showControls();
+            }
+
+        }
+
+        @Override
+        public void b(int reason) {
+            if (needRetrySource) {
+                // Keep the resume position current while in the error state.
+                updateResumePosition();
+            }
+
+        }
+
+    }
+
+}

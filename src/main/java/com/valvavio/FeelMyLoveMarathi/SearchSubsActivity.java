@@ -1,0 +1,270 @@
+package com.valvavio.FeelMyLoveMarathi;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.a.i;
+import android.support.v4.a.n;
+import android.support.v4.a.r;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.g;
+import com.valvavio.FeelMyLoveMarathi.Fragments.SearchingFragment;
+import com.valvavio.FeelMyLoveMarathi.Fragments.TitleFragment;
+import com.valvavio.FeelMyLoveMarathi.widgets.WPViewPager;
+import com.valvavio.dearjanu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class SearchSubsActivity extends android.support.v7.app.c {
+    /**
+     * Static, so the query outlives any one instance and must be set before launch; onCreate falls
+     * back to "morning" when it is null.
+     */
+    public static String searchQuery;
+    private WPViewPager viewPager;
+    private TabPagerAdapter pagerAdapter;
+    private Timer timer1;
+    private TimerTask timerTask2;
+    private g interstitialAd;
+    private AdView adView;
+    /**
+     * Built once and cached. The fragments take searchQuery's value at that moment, so later
+     * changes to the field do not reach them.
+     */
+    private TabPagerAdapter getPagerAdapter() {
+        if (pagerAdapter == null) {
+            List<i> fragments = new ArrayList<>();
+            fragments.add(SearchingFragment.newInstance(searchQuery));
+            fragments.add(TitleFragment.newInstance(searchQuery));
+            n fragmentManager = f();
+            pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
+        }
+        return pagerAdapter;
+    }
+
+    private g createInterstitialAd() {
+        interstitialAd = new g(this);
+        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void c() {
+                loadInterstitialAd();
+            }
+
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void a() {
+
+            }
+
+        });
+        return interstitialAd;
+    }
+
+    private void showInterstitial() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.c();
+        } else {
+            loadInterstitialAd();
+        }
+    }
+
+    private void loadInterstitialAd() {
+        interstitialAd = createInterstitialAd();
+        loadAdRequest();
+    }
+
+    private  void loadAdRequest(){
+        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
+                .c("android_studio:ad_template")
+                .a();
+        interstitialAd.a(adRequest);
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.reader_activity_subs);
+
+        if (searchQuery == null)
+            searchQuery = "morning";
+
+        viewPager = (WPViewPager) findViewById(R.id.viewpager);
+        // With two pages, a limit of 2 keeps both fragments alive when switching tabs.
+        viewPager.setOffscreenPageLimit(2);
+        viewPager.setAdapter(getPagerAdapter());
+
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        tabLayout.setTabMode(0);
+
+        tabLayout.a(android.support.v4.b.a_2.c(this, R.color.blue_light),
+                android.support.v4.b.a_2.c(this, R.color.white));
+      tabLayout.setTabMode(0);
+        tabLayout.setupWithViewPager(viewPager);
+        // Selecting a tab moves the pager, and reselecting one refreshes its fragment when the
+        // fragment implements Refreshable.
+        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+            @Override
+            public void a(TabLayout.e tab) {
+                viewPager.setCurrentItem(tab.c());
+            }
+
+            @Override
+            public void b(TabLayout.e tab) {
+            }
+
+            @Override
+            public void c(TabLayout.e tab) {
+                // pagerAdapter is already set, because getPagerAdapter ran before this listener
+                // was attached.
+                i fragment = pagerAdapter.a(tab.c());
+                if (fragment instanceof Refreshable) {
+                    ((Refreshable) fragment).refresh();
+                }
+            }
+        });
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null) {
+            a(toolbar);
+            toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    onBackPressed();
+                }
+            });
+        }
+
+        android.support.v7.app.a actionBar = g();
+        if (actionBar != null) {
+            actionBar.a(0.0F);
+            actionBar.b(true);
+            actionBar.a(true);
+            actionBar.a(searchQuery);
+        }
+
+        viewPager.a(new ViewPager.j() {
+            @Override
+            public void b(int position) {
+                String pageTitle = (String) getPagerAdapter().c(position);
+            }
+        });
+        adView = (AdView)findViewById(R.id.adView1);
+        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
+                .c("android_studio:ad_template")
+                .a();
+        adView.a(adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+      if(adView != null)
+      {
+          adView.c();
+      }
+
+        if (timerTask2 != null) {
+            timer1.cancel();
+            timer1.purge();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        timer1 = new Timer();
+        timerTask2 = new TimerTask() {
+            @Override
+            public void run() {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showInterstitial();
+                    }
+                });
+            }
+        };
+        // Runs at once, then every 60000 ms, posting to the UI thread because the task runs on the
+        // timer thread.
+        timer1.schedule(timerTask2, 0, 1 * 60000);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+        // A cancelled Timer cannot be reused, so onStart always creates a new one.
+        if (timerTask2 != null) {
+            timer1.cancel();
+            timer1.purge();
+        }
+    }
+
+
+
+    /**
+     * Fragments in the pager implement this to reload when their tab is selected again.
+     */
+    public interface Refreshable {
+        void refresh();
+    }
+
+    /**
+     * Fixed-list adapter: the position indexes the list directly, so it must be below b().
+     */
+    private class TabPagerAdapter extends r {
+        private final List<i> fragments;
+
+        TabPagerAdapter(n fragmentManager, List<i> fragments) {
+            super(fragmentManager);
+            this.fragments = fragments;
+        }
+
+        @Override
+        public i a(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int b() {
+            return fragments.size();
+        }
+
+        @Override
+        public CharSequence c(int position) {
+            // Positions 0 and 2 use indexed1 and position 1 uses title1; any other position falls
+            // back to the superclass.
+            switch (position) {
+                case 0:
+                    return getString(R.string.indexed1);
+                case 1:
+                    return getString(R.string.title1);
+                case 2:
+                    return getString(R.string.indexed1);
+                default:
+                    return super.c(position);
+            }
+        }
+    }
+
+}
