@@ -278,14 +278,14 @@ public class InstaDownloadActivity extends AppCompatActivity {
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
                 .onGranted(new PermissionCallback() {
                     @Override
-                    protected boolean execute() {
+                    protected boolean call() {
                         rememberStoragePermission("Storage");
                         return true;
                     }
                 })
                 .onDenied(new PermissionCallback() {
                     @Override
-                    protected boolean execute() {
+                    protected boolean call() {
                         ignoreLink("Storage");
                         return false;
                     }

@@ -39,8 +39,8 @@ import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.text.TextBlock;
 import com.google.android.gms.vision.text.TextRecognizer;
 import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
-import com.valvavio.FeelMyLoveMarathi.permission.PermissionCallback;
-import com.valvavio.FeelMyLoveMarathi.permission.PermissionHelper;
+import com.valvavio.FeelMyLoveMarathi.permissions.PermissionCallback;
+import com.valvavio.FeelMyLoveMarathi.permissions.PermissionHelper;
 import com.valvavio.dearjanu.R;
 
 import java.io.BufferedInputStream;
@@ -267,14 +267,14 @@ public class InstaDpActivity extends AppCompatActivity {
 				.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				.onGranted(new PermissionCallback() {
 					@Override
-					protected boolean handle() {
+					protected boolean call() {
 						onPermissionGranted("Storage");
 						return true;
 					}
 				})
 				.onDenied(new PermissionCallback() {
 					@Override
-					protected boolean handle() {
+					protected boolean call() {
 						onPermissionDenied("Storage");
 						return false;
 					}

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.a.a.u;
-import com.valvavio.FeelMyLoveMarathi.Adapters.CardFeedAdapter;
+import com.valvavio.FeelMyLoveMarathi.adapters.FeedImageAdapter;
 import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
 import com.valvavio.FeelMyLoveMarathi.MainActivity;
 import com.valvavio.FeelMyLoveMarathi.Model.FeedItem;
@@ -45,7 +45,7 @@ public class ImageFeedFragment extends android.support.v4.a.i
     boolean firstLoad = true;
     public int page;
     private RecyclerView recyclerView;
-    private CardFeedAdapter adapter;
+    private FeedImageAdapter adapter;
     /**
      * Created in a(Bundle) and handed to the adapter. loadFeed only mutates this list in place and
      * never reassigns it.
@@ -136,7 +136,7 @@ public class ImageFeedFragment extends android.support.v4.a.i
 
                 // items must already be set by a(Bundle). The adapter gets the same list object
                 // that loadFeed fills later.
-                adapter = new CardFeedAdapter(j(), items);
+                adapter = new FeedImageAdapter(j(), items);
                 adapter.c();
                 StaggeredGridLayoutManager gaggeredGridLayoutManager =
                         new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

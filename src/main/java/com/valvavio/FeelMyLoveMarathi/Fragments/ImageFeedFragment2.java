@@ -18,7 +18,7 @@ import com.valvavio.FeelMyLoveMarathi.Activities.ReaderSubsActivity;
 import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
 import com.valvavio.FeelMyLoveMarathi.MainActivity;
 import com.valvavio.FeelMyLoveMarathi.Model.FeedItem;
-import com.valvavio.FeelMyLoveMarathi.Adapters.ImageFeedAdapter;
+import com.valvavio.FeelMyLoveMarathi.adapters.FeedImageAdapter;
 import com.valvavio.dearjanu.R;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
     boolean firstCreate = true;
     private RecyclerView recyclerView;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private ImageFeedAdapter adapter;
+    private FeedImageAdapter adapter;
     private List<FeedItem> feedItems;
     public ProgressDialog progressDialog;
     View rootView;
@@ -146,7 +146,7 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
             firstCreate = false;
             LinearLayoutManager layoutManager = new LinearLayoutManager(j());
             recyclerView.setLayoutManager(layoutManager);
-            adapter = new ImageFeedAdapter(j(), feedItems);
+            adapter = new FeedImageAdapter(j(), feedItems);
             adapter.c();
             recyclerView.setAdapter(adapter);
             return swipeRefreshLayout;

@@ -17,7 +17,7 @@ import com.valvavio.FeelMyLoveMarathi.Activities.ReaderSubsActivity;
 import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
 import com.valvavio.FeelMyLoveMarathi.MainActivity;
 import com.valvavio.FeelMyLoveMarathi.Model.FeedItem;
-import com.valvavio.FeelMyLoveMarathi.Adapters.FeedVideoAdapter;
+import com.valvavio.FeelMyLoveMarathi.adapters.FeedVideoAdapter;
 import com.valvavio.dearjanu.R;
 
 import java.util.ArrayList;

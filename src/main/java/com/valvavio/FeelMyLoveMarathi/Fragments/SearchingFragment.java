@@ -21,7 +21,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
 import com.valvavio.FeelMyLoveMarathi.Model.FeedItem;
-import com.valvavio.FeelMyLoveMarathi.adapters.ImageFeedAdapter;
+import com.valvavio.FeelMyLoveMarathi.adapters.FeedImageAdapter;
 import com.valvavio.dearjanu.R;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class SearchingFragment extends i implements SwipeRefreshLayout.OnRefresh
     private boolean loading = false;
     private List<FeedItem> feedItems = new ArrayList<FeedItem>();
     private RecyclerView recyclerView;
-    private ImageFeedAdapter feedAdapter;
+    private FeedImageAdapter feedAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
     public ProgressDialog progressDialog;
     public int pageIndex;
@@ -73,7 +73,7 @@ public class SearchingFragment extends i implements SwipeRefreshLayout.OnRefresh
                 recyclerView = (RecyclerView) rootView; recyclerView.setHasFixedSize(true);
                 recyclerView.a(scrollListener);
                 firstLoad = false;
-                feedAdapter = new ImageFeedAdapter(j(), feedItems);feedAdapter.c();
+                feedAdapter = new FeedImageAdapter(j(), feedItems);feedAdapter.c();
                 LinearLayoutManager llm = new LinearLayoutManager(j());
                 recyclerView.setLayoutManager(llm);recyclerView.setAdapter(feedAdapter);
             }

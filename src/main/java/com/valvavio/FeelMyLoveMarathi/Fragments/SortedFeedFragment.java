@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 
 import com.a.a.u;
 import com.valvavio.FeelMyLoveMarathi.Activities.ReaderSubsActivity;
-import com.valvavio.FeelMyLoveMarathi.Adapters.FeedVideoAdapter;
+import com.valvavio.FeelMyLoveMarathi.adapters.FeedVideoAdapter;
 import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
 import com.valvavio.FeelMyLoveMarathi.MainActivity;
 import com.valvavio.FeelMyLoveMarathi.Model.FeedItem;

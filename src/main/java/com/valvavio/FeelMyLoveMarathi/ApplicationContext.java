@@ -1,0 +1,95 @@
+package com.valvavio.FeelMyLoveMarathi;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.a.a.a.k;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.ImageLoader;
+import com.google.android.exoplayer2.j.g;
+import com.google.android.exoplayer2.j.l;
+import com.google.android.exoplayer2.j.r;
+import com.valvavio.dearjanu.R;
+
+import java.io.File;
+
+/**
+ * The application: one Volley request queue and image loader for the whole app, the player's
+ * data source factories, and the back-press counters the browser screens share.
+ */
+public class ApplicationContext extends Application {
+    public static int backNavigationCount, backPressCount;
+    private static ApplicationContext instance;
+    private RequestQueue requestQueue;
+    private k imageLoader;
+
+    public static synchronized ApplicationContext getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    /**
+     * Built as Volley.newRequestQueue builds it on API 9+, without that class, whose pre-9 branch
+     * needs the Apache HTTP client this platform no longer has.
+     */
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            requestQueue.start();
+        }
+        return requestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req, String tag) {
+        req.setTag(tag);
+        getRequestQueue().add(req);
+    }
+
+    public k getImageLoader() {
+        if (imageLoader == null)
+            imageLoader = new k(getRequestQueue(), new BitmapCache());
+        return imageLoader;
+    }
+
+    public boolean useExtensionRenderers() {
+        return false;
+    }
+
+    public g.a buildDataSourceFactory(l bandwidthMeter) {
+        return new g.a(this, bandwidthMeter);
+    }
+
+    public r.b buildHttpDataSourceFactory(l bandwidthMeter) {
+        return new r.b(getString(R.string.app_name), bandwidthMeter);
+    }
+
+    /**
+     * Keeps the last few decoded bitmaps in memory.
+     */
+    private static class BitmapCache extends LruCache<String, Bitmap> implements ImageLoader.ImageCache {
+        BitmapCache() {
+            super(20);
+        }
+
+        @Override
+        public Bitmap getBitmap(String url) {
+            return get(url);
+        }
+
+        @Override
+        public void putBitmap(String url, Bitmap bitmap) {
+            put(url, bitmap);
+        }
+    }
+}

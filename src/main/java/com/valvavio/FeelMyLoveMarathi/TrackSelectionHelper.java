@@ -1,0 +1,34 @@
+package com.valvavio.FeelMyLoveMarathi;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.google.android.exoplayer2.i.a.a_2;
+import com.google.android.exoplayer2.i.c;
+import com.google.android.exoplayer2.i.e;
+
+/**
+ * Shows a dialog listing a renderer's tracks and selects the one picked.
+ */
+public class TrackSelectionHelper {
+    private final c selector;
+
+    // The adaptive factory is not needed: one track is picked at a time.
+    public TrackSelectionHelper(c selector, a_2 adaptiveTrackSelectionFactory) {
+        this.selector = selector;
+    }
+
+    public void showSelectionDialog(Activity activity, CharSequence title, e.a trackInfo,
+                                    final int rendererIndex) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setItems(trackInfo.a(rendererIndex), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        selector.a(rendererIndex, which);
+                    }
+                })
+                .show();
+    }
+}

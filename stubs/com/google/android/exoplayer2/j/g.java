@@ -1,0 +1,56 @@
+// Stand-in for ExoPlayer's data source; g.a is the factory that opens media: file: (or a plain
+// path), content: and http(s): URIs.
+package com.google.android.exoplayer2.j;
+
+import android.content.Context;
+import android.net.Uri;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class g {
+    public static class a {
+        private final Context context;
+        String userAgent;
+
+        public a(Context context, l bandwidthMeter) {
+            this.context = context;
+        }
+
+        /** Opens the media at uri for reading; throws IOException when it cannot be reached. */
+        public InputStream open(Uri uri) throws IOException {
+            String scheme = uri.getScheme() == null ? "file" : uri.getScheme().toLowerCase();
+            switch (scheme) {
+                case "http":
+                case "https":
+                    HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
+                    connection.setConnectTimeout(8000);
+                    connection.setReadTimeout(8000);
+                    if (userAgent != null) {
+                        connection.setRequestProperty("User-Agent", userAgent);
+                    }
+                    int code = connection.getResponseCode();
+                    if (code >= 400) {
+                        connection.disconnect();
+                        throw new IOException("HTTP " + code + " for " + uri);
+                    }
+                    return connection.getInputStream();
+                case "file":
+                    return new FileInputStream(uri.getPath());
+                case "content":
+                    if (context != null) {
+                        InputStream in = context.getContentResolver().openInputStream(uri);
+                        if (in != null) {
+                            return in;
+                        }
+                    }
+                    throw new IOException("Cannot open " + uri);
+                default:
+                    throw new IOException("Unsupported scheme: " + uri);
+            }
+        }
+    }
+}

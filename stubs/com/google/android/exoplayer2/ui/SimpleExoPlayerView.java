@@ -1,0 +1,46 @@
+// Stand-in for ExoPlayer's player view: a FrameLayout with an overlay frame for ad views. Nothing is
+// drawn; its controls are shown (the visibility listener told VISIBLE) when the player fails.
+package com.google.android.exoplayer2.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.z;
+
+public class SimpleExoPlayerView extends FrameLayout {
+    private final FrameLayout overlayFrameLayout;
+    private b.d controllerVisibilityListener;
+    private z player;
+
+    public SimpleExoPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        overlayFrameLayout = new FrameLayout(context);
+        addView(overlayFrameLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setControllerVisibilityListener(b.d listener) {
+        controllerVisibilityListener = listener;
+    }
+
+    public void setPlayer(final z player) {
+        this.player = player;
+        if (player != null) {
+            player.a(new u.a() {
+                @Override
+                public void a(g_2 error) {
+                    if (SimpleExoPlayerView.this.player == player && controllerVisibilityListener != null) {
+                        controllerVisibilityListener.a(View.VISIBLE);
+                    }
+                }
+            });
+        }
+    }
+
+    public FrameLayout getOverlayFrameLayout() {
+        return overlayFrameLayout;
+    }
+}

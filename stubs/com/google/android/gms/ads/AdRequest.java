@@ -1,0 +1,21 @@
+// Stands in for the ads service's request (a service not rebuilt here).
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+
+        /** Names a test device; nothing is served either way. */
+        public Builder c(String testDeviceId) {
+            return this;
+        }
+
+        public AdRequest a() {
+            return new AdRequest();
+        }
+
+        public AdRequest build() {
+            return a();
+        }
+    }
+}

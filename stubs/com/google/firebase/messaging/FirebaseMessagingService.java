@@ -1,0 +1,19 @@
+// Stands in for the push messaging service (a service not rebuilt here): a plain service to which
+// the push host hands each message through a(b).
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    /** Called with each message received. */
+    public void a(b message) {
+    }
+}
