@@ -1,6 +1,7 @@
 // Stand-in for the support library's ViewPager, on FrameLayout: shows the fragments of a pager
-// adapter (r) one at a time inside itself, adding and attaching the shown page and detaching the
-// others through the adapter's fragment manager. No swipe paging.
+// adapter (r) one at a time inside itself, adding and showing the shown page, hiding the others
+// within the offscreen limit and detaching those further off, through the adapter's fragment
+// manager. No swipe paging.
 package android.support.v4.view;
 
 import android.app.Fragment;
@@ -25,6 +26,7 @@ public class ViewPager extends FrameLayout {
     private final List<j> listeners = new ArrayList<>();
     private r adapter;
     private int current;
+    private int limit = 1;
 
     public ViewPager(Context context) {
         this(context, null);
@@ -37,8 +39,9 @@ public class ViewPager extends FrameLayout {
             setId(generateViewId());
     }
 
-    /** Accepted; pages off screen are detached (their fragments stay alive) whatever the limit. */
+    /** Pages within the limit of the shown one are hidden (views kept); those further off are detached. */
     public void setOffscreenPageLimit(int limit) {
+        this.limit = Math.max(1, limit);
     }
 
     public void setAdapter(r adapter) {
@@ -78,12 +81,16 @@ public class ViewPager extends FrameLayout {
             if (old != null && old != page)
                 transaction.remove(old); // restored by the framework, replaced by the adapter's page
             if (p == current) {
+                if (page.isHidden())
+                    transaction.show(page);
                 if (page.isDetached())
                     transaction.attach(page);
                 else if (!page.isAdded())
                     transaction.add(getId(), page, tag);
-            } else if (page.isAdded() && !page.isDetached()) {
+            } else if (page.isAdded() && !page.isDetached() && Math.abs(p - current) > limit) {
                 transaction.detach(page);
+            } else if (page.isAdded() && !page.isHidden()) {
+                transaction.hide(page);
             }
         }
         transaction.commitNowAllowingStateLoss();

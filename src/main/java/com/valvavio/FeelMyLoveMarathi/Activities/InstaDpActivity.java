@@ -517,7 +517,7 @@ public class InstaDpActivity extends AppCompatActivity {
 
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.TITLE, "title");
-						values.put(MediaStore.Images.Media.MIME_TYPE, "*/*");
+						values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 						InstaDpActivity.this.getContentResolver().insert(
 								MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 

@@ -172,7 +172,7 @@ public class schatDpActivity extends c {
                 //Notify the user with a progress bar during download and when download completed
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 //Save the downloaded file to the app's folder and set the title of the download
-                request.setDestinationInExternalPublicDir("/"+getString(R.string.appNameEnglish), fileName);
+                java.io.File folder = new java.io.File(android.os.Environment.getExternalStorageDirectory(), getString(R.string.appNameEnglish)); folder.mkdirs(); request.setDestinationUri(Uri.fromFile(new java.io.File(folder + fileName)));
                 request.setTitle(getString(R.string.app_name));
                 //Start the download
                 DownloadManager dlManager = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);dlManager.enqueue(request);

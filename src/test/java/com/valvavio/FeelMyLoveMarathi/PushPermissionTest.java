@@ -1,0 +1,97 @@
+package com.valvavio.FeelMyLoveMarathi;
+
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.RingtoneManager;
+import android.os.Looper;
+import com.google.firebase.messaging.b;
+import com.valvavio.dearjanu.R;
+import feedserver.FeedServer;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 11: push messages become the notification; job 12: the storage permission asked on saving. */
+@RunWith(RobolectricTestRunner.class)
+public class PushPermissionTest {
+    private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private MainActivity main;
+
+    @Before
+    public void start() throws Exception {
+        FeedServer.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void messagesBecomeOneNotificationOpeningMain() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
+        service.a(new b("Hello", "First"));
+        service.a(new b("Good night", "Sweet dreams"));
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertEquals(1, shadowOf(manager).size());
+        Notification n = shadowOf(manager).getNotification(0);
+        assertEquals("Good night", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Sweet dreams", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(R.drawable.ic_notif, n.getSmallIcon().getResId());
+        assertNotNull(n.getLargeIcon());
+        assertEquals(Notification.FLAG_AUTO_CANCEL, n.flags & Notification.FLAG_AUTO_CANCEL);
+        assertEquals(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
+                manager.getNotificationChannel(n.getChannelId()).getSound());
+        n.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Taps save on the first card of the Cards feed. */
+    private void save() {
+        CardsTest.feed(main, 0).getChildAt(0).findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int permiGrant() {
+        return app.getSharedPreferences("permission_prefs", 0).getInt("PermiGrant", 0);
+    }
+
+    /** Saving unpermitted asks the system; its answer goes back. Returns PermiGrant then. */
+    private int answer(int result) {
+        save();
+        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, ask.getStringArrayExtra(NAMES));
+        assertEquals(0, permiGrant());
+        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(NAMES, new String[]{WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(main.getFragmentManager().findFragmentByTag("PermissionRequest"));
+        return permiGrant();
+    }
+
+    @Test
+    public void savingAsksForStorageAndGrantStoresPermiGrant() {
+        assertEquals(99, answer(PackageManager.PERMISSION_GRANTED));
+    }
+
+    @Test
+    public void deniedStoresNothingAndHeldGrantsWithoutAsking() {
+        assertEquals(0, answer(PackageManager.PERMISSION_DENIED));
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        save();
+        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertEquals(99, permiGrant());
+    }
+}
