@@ -1,4 +1,5 @@
-// Stand-in for ExoPlayer's extractor media source (plain media files); h.a builds the source.
+// Stand-in for ExoPlayer's extractor media source (plain media files); h.a builds the source,
+// and the DASH, SmoothStreaming and HLS builders hand on to it.
 package com.google.android.exoplayer2.g;
 
 import android.net.Uri;

@@ -2,22 +2,12 @@
 // is read through the manifest data source factory.
 package com.google.android.exoplayer2.g.c;
 
-import android.net.Uri;
-import android.os.Handler;
-
-import com.google.android.exoplayer2.g.j;
-import com.google.android.exoplayer2.g.k;
+import com.google.android.exoplayer2.g.h;
 
 public class c {
-    public static class b {
-        private final com.google.android.exoplayer2.j.g.a manifestDataSourceFactory;
-
+    public static class b extends h.a {
         public b(f.a chunkSourceFactory, com.google.android.exoplayer2.j.g.a manifestDataSourceFactory) {
-            this.manifestDataSourceFactory = manifestDataSourceFactory;
-        }
-
-        public j a(Uri uri, Handler eventHandler, k eventListener) {
-            return new j(uri, manifestDataSourceFactory);
+            super(manifestDataSourceFactory);
         }
     }
 }
