@@ -2,6 +2,9 @@
 // shows, as fragments added through the given fragment manager.
 package android.support.v4.a;
 
+import android.app.Fragment;
+import android.view.ViewGroup;
+
 public abstract class r {
     private final n manager;
 
@@ -18,6 +21,20 @@ public abstract class r {
     /** The title of a page; none by default. */
     public CharSequence c(int position) {
         return null;
+    }
+
+    /**
+     * The fragment of a page as the pager shows it (instantiateItem): the one the manager already
+     * holds under the page's tag, as restored after the activity was recreated, or else a(position).
+     */
+    public Object a(ViewGroup container, int position) {
+        Fragment held = manager.getManager().findFragmentByTag(tag(container.getId(), position));
+        return held instanceof i ? held : a(position);
+    }
+
+    /** The tag a page's fragment is added under. */
+    public static String tag(int containerId, int position) {
+        return "pager:" + containerId + ":" + position;
     }
 
     /** The manager the pages are added through. */

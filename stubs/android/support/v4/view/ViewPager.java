@@ -4,7 +4,6 @@
 // manager. No swipe paging.
 package android.support.v4.view;
 
-import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -75,18 +74,18 @@ public class ViewPager extends FrameLayout {
         FragmentManager manager = adapter.getManager().getManager();
         FragmentTransaction transaction = manager.beginTransaction();
         for (int p = 0; p < adapter.b(); p++) {
-            String tag = "pager:" + getId() + ":" + p;
-            i page = adapter.a(p);
-            Fragment old = manager.findFragmentByTag(tag);
-            if (old != null && old != page)
-                transaction.remove(old); // restored by the framework, replaced by the adapter's page
+            i page = (i) adapter.a(this, p);
+            if (page.isAdded() && !page.isDetached() && page.getView() == null) {
+                post(this::showCurrent); // restored with the activity; its view is made when it starts
+                return;
+            }
             if (p == current) {
                 if (page.isHidden())
                     transaction.show(page);
                 if (page.isDetached())
                     transaction.attach(page);
                 else if (!page.isAdded())
-                    transaction.add(getId(), page, tag);
+                    transaction.add(getId(), page, r.tag(getId(), p));
             } else if (page.isAdded() && !page.isDetached() && Math.abs(p - current) > limit) {
                 transaction.detach(page);
             } else if (page.isAdded() && !page.isHidden()) {

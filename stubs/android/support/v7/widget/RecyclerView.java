@@ -144,8 +144,11 @@ public class RecyclerView extends FrameLayout {
             bridge.refresh();
         }
 
-        /** Notifies that count items were inserted at position. */
+        /** Notifies that count items were inserted at position; past the items shown so far is inconsistent. */
         public final void a(int position, int count) {
+            if (position < 0 || position > bridge.count)
+                throw new IndexOutOfBoundsException("Inconsistency detected: " + count + " items inserted at "
+                        + position + " of " + bridge.count);
             bridge.refresh();
         }
 

@@ -10,6 +10,7 @@ import android.support.v4.a.n;
 import android.support.v4.a.r;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.valvavio.FeelMyLoveMarathi.Activities.InstaDownloadActivity;
@@ -140,6 +141,14 @@ public class MainActivity extends android.support.v7.app.c {
         @Override
         public i a(int position) {
             return fragments.get(position);
+        }
+
+        /** Keeps the fragment the pager shows, restored after recreation, as the page's fragment. */
+        @Override
+        public Object a(ViewGroup container, int position) {
+            i fragment = (i) super.a(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -8,6 +8,7 @@ import android.support.v4.a.r;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.g;
@@ -243,6 +244,14 @@ public class SearchSubsActivity extends android.support.v7.app.c {
         @Override
         public i a(int position) {
             return fragments.get(position);
+        }
+
+        /** Keeps the fragment the pager shows, restored after recreation, as the page's fragment. */
+        @Override
+        public Object a(ViewGroup container, int position) {
+            i fragment = (i) super.a(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.valvavio.FeelMyLoveMarathi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -27,7 +29,6 @@ import feedserver.FeedServer;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,24 +140,49 @@ public class FeedsTest {
         assertEquals("POST " + VID + "?key=" + last + PKG + "&ydir=1&r=4", asked.get(3));
     }
 
-    /** The sort code each video feed sends for the sorts MainActivity does not use; Pictures' other mode. */
+    /**
+     * Fragments made together each keep their sort: the sort code each video feed sends for the sorts
+     * MainActivity does not use, and Pictures' other mode, which pages on by the number of items shown.
+     */
     @Test
     public void sortCodesFollowSortType() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        Object[][] cases = { // made one at a time: newInstance sets the sort for all instances
-                {(Supplier<Fragment>) () -> RankedImageFeedFragment.newInstance("All", "Trending"), VID + "?key=0" + PKG + "&ydir=0&r=2"},
-                {(Supplier<Fragment>) () -> RankedImageFeedFragment.newInstance("All", "Latest"), VID + "?key=0" + PKG + "&ydir=0&r=1"},
-                {(Supplier<Fragment>) () -> SortedFeedFragment.newInstance("All", "Popular"), VID + "?key=0" + PKG + "&ydir=0&r=5"},
-                {(Supplier<Fragment>) () -> SortedFeedFragment.newInstance("All", "Latest"), VID + "?key=0" + PKG + "&ydir=0&r=1"},
-                {(Supplier<Fragment>) () -> ImageFeedFragment2.newInstance("All", "guest", "Latest"), "/hSP/images/yr/feed?key=0" + PKG + "&ydir=0"}};
+        Object[][] cases = {
+                {RankedImageFeedFragment.newInstance("All", "Trending"), VID + "?key=0" + PKG + "&ydir=0&r=2"},
+                {RankedImageFeedFragment.newInstance("All", "Latest"), VID + "?key=0" + PKG + "&ydir=0&r=1"},
+                {SortedFeedFragment.newInstance("All", "Popular"), VID + "?key=0" + PKG + "&ydir=0&r=5"},
+                {SortedFeedFragment.newInstance("All", "Latest"), VID + "?key=0" + PKG + "&ydir=0&r=1"},
+                {ImageFeedFragment2.newInstance("All", "guest", "Latest"), "/hSP/images/yr/feed?key=0" + PKG + "&ydir=0"}};
+        int from = FeedServer.REQUESTS.size();
+        for (Object[] c : cases)
+            host.getFragmentManager().beginTransaction().add(android.R.id.content, (Fragment) c[0]).commitNow();
         for (Object[] c : cases) {
-            int from = FeedServer.REQUESTS.size();
-            @SuppressWarnings("unchecked")
-            Fragment f = ((Supplier<Fragment>) c[0]).get();
-            host.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
             awaitRequest(from, "POST " + c[1]);
-            Wait.until("page shown", () -> items(f).size() == 50);
-            host.getFragmentManager().beginTransaction().remove(f).commitNow();
+            Wait.until("page shown", () -> items(c[0]).size() == 50);
+        }
+        Fragment pictures = (Fragment) cases[4][0];
+        int last = items(pictures).get(49).getId();
+        from = FeedServer.REQUESTS.size();
+        scroll((RecyclerView) pictures.getView().findViewById(R.id.recycler_view), 49);
+        awaitRequest(from, "POST /hSP/images/yr/feed?key=50" + PKG + "&ydir=0");
+        Wait.until("next page", () -> items(pictures).size() == 100);
+        assertEquals(last - 1, items(pictures).get(50).getId());
+    }
+
+    /** A tab whose view is rebuilt (detached and attached again) keeps its list in the pull-to-refresh layout. */
+    @Test
+    public void rebuiltFeedViewKeepsPullToRefresh() {
+        start(true);
+        for (int t : new int[]{1, 2, 3, 0}) {
+            Fragment f = tab(t);
+            Wait.until("first page of tab " + t, () -> items(f).size() == 50);
+            activity.getFragmentManager().beginTransaction().detach(f).commitNow();
+            activity.getFragmentManager().beginTransaction().attach(f).commitNow();
+            assertTrue(f.getView() instanceof SwipeRefreshLayout);
+            int from = FeedServer.REQUESTS.size();
+            pull();
+            if (t != 1) // Pictures (Trending) refreshes nothing
+                Wait.until("refresh of tab " + t, () -> feedRequests(from).size() == 1);
         }
     }
 

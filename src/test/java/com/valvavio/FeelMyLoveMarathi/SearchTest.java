@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,15 +83,22 @@ public class SearchTest {
         Wait.until("titles", () -> requests().anyMatch(r -> r.contains("&q=morning")));
     }
 
+    /** Also after the screen is recreated (as on rotation), when the pager shows the restored fragments. */
     @Test
     public void reselectingTitlesRefreshesThem() {
         SearchSubsActivity.searchQuery = "Love";
-        SearchSubsActivity search = Robolectric.buildActivity(SearchSubsActivity.class).setup().get();
-        View titlesTab = ((ViewGroup) search.findViewById(R.id.tab_layout)).getChildAt(1);
+        ActivityController<SearchSubsActivity> search = Robolectric.buildActivity(SearchSubsActivity.class).setup();
+        View titlesTab = ((ViewGroup) search.get().findViewById(R.id.tab_layout)).getChildAt(1);
         titlesTab.performClick();
         Wait.until("titles", () -> requests().filter(r -> r.contains("&q=Love")).count() == 1);
         titlesTab.performClick();
         Wait.until("refresh", () -> requests().filter(r -> r.contains("&q=Love")).count() == 2);
+        search.recreate();
+        Wait.until("restored titles", () -> requests().filter(r -> r.contains("&q=Love")).count() == 3);
+        titlesTab = ((ViewGroup) search.get().findViewById(R.id.tab_layout)).getChildAt(1);
+        titlesTab.performClick();
+        titlesTab.performClick();
+        Wait.until("refresh after recreation", () -> requests().filter(r -> r.contains("&q=Love")).count() == 4);
     }
 
     @Test

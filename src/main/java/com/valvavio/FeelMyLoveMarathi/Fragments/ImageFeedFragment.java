@@ -116,7 +116,7 @@ public class ImageFeedFragment extends android.support.v4.a.i
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
         d(true);
-        // Setup runs only on the first call. Later calls return the cached recycler view, which
+        // Setup runs only on the first call. Later calls return the cached refresh layout, which
         // f() has detached from its old parent.
         if (view == null) {
             View rootView = inflater.inflate(R.layout.fragment_recycler_card_fragment, container, false);
@@ -146,7 +146,7 @@ public class ImageFeedFragment extends android.support.v4.a.i
             }
             return refreshLayout;
         }
-        return view;
+        return refreshLayout;
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ImageFeedFragment extends android.support.v4.a.i
                                             recyclerView.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    adapter.a(currentItemPos + 1, newItems.size());
+                                                    adapter.a(currentItemPos, newItems.size());
                                                 }
                                             });
                                         } else {
@@ -281,9 +281,9 @@ public class ImageFeedFragment extends android.support.v4.a.i
             // A view can have only one parent, and Android throws IllegalStateException when
             // adding a child that already has one. Detaching here lets the cached view be returned
             // again.
-            ViewGroup parent = (ViewGroup) view.getParent();
+            ViewGroup parent = (ViewGroup) refreshLayout.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(refreshLayout);
             }
         }
     }

@@ -32,14 +32,15 @@ import org.json.JSONObject;
 
 /**
  * The fields below that are static are shared by every instance; each newInstance call overwrites
- * the values that all of them read when building a request.
+ * the values that all of them read when building a request. sortType is each instance's own, read
+ * from its arguments.
  */
 public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeRefreshLayout.b,
         ReaderSubsActivity.ReaderSubsTabListener, MainActivity.MainTabListener, Observer {
     public static final String TAG = "f";
     public static String category = "All";
     public static String userName = "guest";
-    public static String sortType;
+    public String sortType;
     public static int itemWidth;
     public int pageIndex;
     boolean firstCreate = true;
@@ -78,13 +79,14 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
                         if (totalItemCount >= 50) {
                             int fIndex = feedItems.size();
                             FeedItem item = feedItems.get(fIndex - 1);
-                            // The url of the last item is the key sent for the next Trending page.
+                            // The url of the last item is the key sent for the next Trending page;
+                            // the other sorts ask from the number of items already shown.
                             String id = item.getUrl();
                             if (sortType.equalsIgnoreCase("Trending")) {
                                 fetchFeedByCategory(id, pageIndex, userName);
                             } else {
                                 fetchFeedPage("hSP" + ImageFeedFragment2.this.a(R.string.TAG_pp) + "yr"
-                                        + ImageFeedFragment2.this.a(R.string.TAG_IMGNFRSH), pageIndex, pageIndex, "0");
+                                        + ImageFeedFragment2.this.a(R.string.TAG_IMGNFRSH), fIndex, pageIndex, "0");
                             }
 
 
@@ -96,14 +98,18 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
     };
 
     /**
-     * newInstance must run before this fragment loads anything, because sortType has no default
-     * and is dereferenced in the scroll, load and refresh paths.
+     * The fragment must come from newInstance, because sortType has no default and is
+     * dereferenced in the scroll, load and refresh paths. The sort is kept in the arguments, so a
+     * fragment the system recreates gets it back.
      */
     public static ImageFeedFragment2 newInstance(String cat, String user, String sort) {
         ImageFeedFragment2.category = cat;
         ImageFeedFragment2.userName = user;
-        ImageFeedFragment2.sortType = sort;
-        return new ImageFeedFragment2();
+        ImageFeedFragment2 fragment = new ImageFeedFragment2();
+        Bundle args = new Bundle();
+        args.putString("sortType", sort);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private String buildPackageKey() {
@@ -127,8 +133,8 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
                   Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
         d(true);
-        // The view is inflated only once; later calls reuse the cached rootView, so the adapter
-        // and the loaded items are kept.
+        // The view is inflated only once; later calls reuse the cached swipe layout around
+        // rootView, so the adapter and the loaded items are kept.
         if (rootView == null) {
             View view = inflater.inflate(R.layout.fragment_recycler_card_fragment, container, false);
             rootView = view.findViewById(R.id.recycler_view);
@@ -151,7 +157,7 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
             recyclerView.setAdapter(adapter);
             return swipeRefreshLayout;
         }
-        return rootView;
+        return swipeRefreshLayout;
     }
 
     @Override
@@ -162,6 +168,7 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
         // list. Every load changes it in place.
         feedItems = new ArrayList<FeedItem>();
         pageIndex = 0;
+        sortType = getArguments().getString("sortType");
     }
 
 
@@ -169,6 +176,9 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
         // When offline, nothing is requested and the user only sees the toast.
         if (isNetworkAvailable()) {
             loading = true;
+            // A dialog still up from a load that has not answered yet is replaced, not left behind.
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
             progressDialog = new ProgressDialog(k());
             progressDialog.setMessage("Loading ...");
             progressDialog.show();
@@ -222,7 +232,7 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
                                         recyclerView.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                adapter.a(pIndex + 1, newItems.size());
+                                                adapter.a(pIndex, newItems.size());
                                             }
                                         });
                                     } else {
@@ -262,6 +272,9 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
         // When offline, nothing is requested and no message is shown.
         if (isNetworkAvailable()) {
             loading = true;
+            // A dialog still up from a load that has not answered yet is replaced, not left behind.
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
             progressDialog = new ProgressDialog(k());
             progressDialog.setMessage("Loading ...");
             progressDialog.show();
@@ -315,7 +328,7 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
                                     recyclerView.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            adapter.a(pIndex + 1, newItems.size());
+                                            adapter.a(pIndex, newItems.size());
                                         }
                                     });
                                 } else {
@@ -362,12 +375,12 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
             progressDialog.dismiss();
         }
         super.f();
-        // A view can have only one parent, so the cached rootView is detached here to let it be
-        // attached again later.
+        // A view can have only one parent, so the cached swipe layout is detached here to let it
+        // be attached again later.
         if (rootView != null) {
-            ViewGroup parent = (ViewGroup) rootView.getParent();
+            ViewGroup parent = (ViewGroup) swipeRefreshLayout.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(swipeRefreshLayout);
         }
     }
 

@@ -33,11 +33,11 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
         ReaderSubsActivity.ReaderSubsTabListener, MainActivity.MainTabListener, Observer {
     public static final String TAG = "g";
     /**
-     * These static fields are shared by every instance; each newInstance call overwrites the
-     * category and sortType that all of them read.
+     * category is static, shared by every instance; each newInstance call overwrites the category
+     * that all of them read. sortType is each instance's own, read from its arguments.
      */
     public static String category = "All";
-    public static String sortType;
+    public String sortType;
     public static int itemWidth;
     public int pageOffset;
     boolean firstCreate = true;
@@ -103,13 +103,17 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
     };
 
     /**
-     * newInstance must run before this fragment loads anything, because sortType has no default
-     * and is dereferenced in the scroll, load and refresh paths.
+     * The fragment must come from newInstance, because sortType has no default and is
+     * dereferenced in the scroll, load and refresh paths. The sort is kept in the arguments, so a
+     * fragment the system recreates gets it back.
      */
     public static RankedImageFeedFragment newInstance(String cat, String sort) {
         RankedImageFeedFragment.category = cat;
-        RankedImageFeedFragment.sortType = sort;
-        return new RankedImageFeedFragment();
+        RankedImageFeedFragment fragment = new RankedImageFeedFragment();
+        Bundle args = new Bundle();
+        args.putString("sortType", sort);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private boolean isNetworkAvailable() {
@@ -124,7 +128,7 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
                   Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
         d(true);
-        // The view is inflated only once; later calls reuse the cached rootView.
+        // The view is inflated only once; later calls reuse the cached swipe layout around rootView.
         if (rootView == null) {
             View view = inflater.inflate(R.layout.fragment_recycler_card_fragment, container, false);
             rootView = view.findViewById(R.id.recycler_view);
@@ -147,7 +151,7 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
             recyclerView.setAdapter(adapter);
             return swipeRefreshLayout;
         }
-        return rootView;
+        return swipeRefreshLayout;
     }
 
     @Override
@@ -158,6 +162,7 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
         // list. Every load changes it in place.
         feedItems = new ArrayList<FeedItem>();
         pageOffset = 0;
+        sortType = getArguments().getString("sortType");
     }
 
 
@@ -213,7 +218,7 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
                                         recyclerView.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                adapter.a(pIndex + 1, newItems.size());
+                                                adapter.a(pIndex, newItems.size());
                                             }
                                         });
                                     } else {
@@ -258,12 +263,12 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        // A view can have only one parent, so the cached rootView is detached to let it be
+        // A view can have only one parent, so the cached swipe layout is detached to let it be
         // attached again.
         if (rootView != null) {
-            ViewGroup parent = (ViewGroup) rootView.getParent();
+            ViewGroup parent = (ViewGroup) swipeRefreshLayout.getParent();
             if (parent != null)
-                parent.removeAllViews();
+                parent.removeView(swipeRefreshLayout);
         }
     }
 

@@ -79,7 +79,7 @@ public class SearchingFragment extends i implements SwipeRefreshLayout.OnRefresh
             }
             return swipeRefreshLayout;
         }
-        return rootView;
+        return swipeRefreshLayout;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SearchingFragment extends i implements SwipeRefreshLayout.OnRefresh
     }
 
     public void loadFeed(String imgType, String resultType, final String LastItemIdz, final int PageIndex, String directory) {
-        if(isNetworkAvailable()) {loading = true; progressDialog = new ProgressDialog(k());progressDialog.setMessage("Loading ..."); progressDialog.show();
+        if(isNetworkAvailable()) {loading = true; if (progressDialog != null && progressDialog.isShowing()) { progressDialog.dismiss();} progressDialog = new ProgressDialog(k());progressDialog.setMessage("Loading ..."); progressDialog.show();
             String url = a(R.string.valvavio)+imgType+ a(R.string.imkey) + a(R.string.mrkey) + LastItemIdz + "&" + a(R.string.TAG_zh) + getPackageParam() + "&ydir="+directory;
             final ArrayList<FeedItem> newlyAddedImages = new ArrayList<>();
             JsonObjectRequest dataProfile = new JsonObjectRequest(1, url, null, new Response.Listener<JSONObject>() {
@@ -107,7 +107,7 @@ public class SearchingFragment extends i implements SwipeRefreshLayout.OnRefresh
                             final int positionStartz = feedItems.size();
                             feedItems.addAll(newlyAddedImages);
                             recyclerView.post(new Runnable() {  @Override public void run()
-                            { feedAdapter.a(positionStartz + 1, newlyAddedImages.size()); } });
+                            { feedAdapter.a(positionStartz, newlyAddedImages.size()); } });
                         } else { feedItems.clear(); feedItems.addAll(newlyAddedImages); feedAdapter.c();}
                         loading = false; if (progressDialog != null && progressDialog.isShowing()) { progressDialog.dismiss();}
                     } else { loading = false; if (progressDialog != null && progressDialog.isShowing()) { progressDialog.dismiss();} }
@@ -129,7 +129,7 @@ public class SearchingFragment extends i implements SwipeRefreshLayout.OnRefresh
     public void f() {
         if (progressDialog != null && progressDialog.isShowing()) {progressDialog.dismiss();}
         super.f();
-        if (rootView != null) {ViewGroup parent = (ViewGroup) rootView.getParent();if (parent != null) {parent.removeAllViews();} } }
+        if (rootView != null) {ViewGroup parent = (ViewGroup) swipeRefreshLayout.getParent();if (parent != null) {parent.removeView(swipeRefreshLayout);} } }
 
     @Override
     public void s() {

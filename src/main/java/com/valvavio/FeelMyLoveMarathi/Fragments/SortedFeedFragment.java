@@ -44,10 +44,10 @@ public class SortedFeedFragment extends android.support.v4.a.i
      */
     public static String category = "All";
     /**
-     * Static and shared, so the latest newInstance call decides the sort for every instance. It
-     * must be non-null before scrolling or refresh; newInstance and s() default it to "Trending".
+     * The instance's own sort, read from its arguments. It must be non-null before scrolling or
+     * refresh; newInstance and s() default it to "Trending".
      */
-    public static String sortType;
+    public String sortType;
     public static int cardWidth;
     // recycler view kept across view recreation
     View view;
@@ -115,16 +115,19 @@ public class SortedFeedFragment extends android.support.v4.a.i
     };
 
     /**
-     * Writes the static fields, so it also changes category and sort for instances already
-     * created.
+     * Writes the static category, so it also changes it for instances already created. The sort
+     * is kept in the arguments, so a fragment the system recreates gets it back.
      */
     public static SortedFeedFragment newInstance(String catType, String sType) {
         SortedFeedFragment.category = catType;
-        SortedFeedFragment.sortType = sType;
-        if (SortedFeedFragment.sortType == null) {
-            SortedFeedFragment.sortType = "Trending";
+        if (sType == null) {
+            sType = "Trending";
         }
-        return new SortedFeedFragment();
+        SortedFeedFragment fragment = new SortedFeedFragment();
+        Bundle args = new Bundle();
+        args.putString("sortType", sType);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     private boolean isNetworkAvailable() {
@@ -138,7 +141,7 @@ public class SortedFeedFragment extends android.support.v4.a.i
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.a(inflater, container, savedInstanceState);
         d(true);
-        // Setup runs only on the first call. Later calls return the cached recycler view, which
+        // Setup runs only on the first call. Later calls return the cached refresh layout, which
         // f() has detached from its old parent.
         if (view == null) {
             View rootView = inflater.inflate(R.layout.fragment_recycler_card_fragment, container, false);
@@ -169,7 +172,7 @@ public class SortedFeedFragment extends android.support.v4.a.i
             return refreshLayout;
         }
 
-        return view;
+        return refreshLayout;
     }
 
     @Override
@@ -180,6 +183,7 @@ public class SortedFeedFragment extends android.support.v4.a.i
         // A fresh empty list is what makes s() request the first page.
         items = new ArrayList<FeedItem>();
         page = 0;
+        sortType = getArguments().getString("sortType");
     }
 
     /**
@@ -243,7 +247,7 @@ public class SortedFeedFragment extends android.support.v4.a.i
                                             recyclerView.post(new Runnable() {
                                                 @Override
                                                 public void run() {
-                                                    adapter.a(currentItemPos + 1, newItems.size());
+                                                    adapter.a(currentItemPos, newItems.size());
                                                 }
                                             });
                                         } else {
@@ -299,9 +303,9 @@ public class SortedFeedFragment extends android.support.v4.a.i
             // A view can have only one parent, and Android throws IllegalStateException when
             // adding a child that already has one. Detaching here lets the cached view be returned
             // again.
-            ViewGroup parent = (ViewGroup) view.getParent();
+            ViewGroup parent = (ViewGroup) refreshLayout.getParent();
             if (parent != null) {
-                parent.removeAllViews();
+                parent.removeView(refreshLayout);
             }
         }
     }
