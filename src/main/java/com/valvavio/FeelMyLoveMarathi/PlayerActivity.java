@@ -121,6 +121,9 @@ public class PlayerActivity extends Activity
         super.onDestroy();
 
         releaseAdsLoader();
+        if (adView != null) {
+            adView.c();
+        }
         if (timerTask2 != null) {
             timer1.cancel();
             timer1.purge();

@@ -1,5 +1,6 @@
 package com.valvavio.FeelMyLoveMarathi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +30,14 @@ import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 8: the link download screen, on post pages of the feed stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,8 @@ public class LinkDownloadTest {
         paste(FeedServer.BASE + "p/1005/");
         Wait.until("photo preview", () -> requested("GET /media/p1005.jpg") && preview());
         assertEquals(View.GONE, activity.findViewById(R.id.play_button).getVisibility());
+        activity.findViewById(R.id.feedImage).performClick();
+        assertNull("the photo plays no earlier video", shadowOf(activity).getNextStartedActivity());
         long before = System.currentTimeMillis() / 1000;
         activity.findViewById(R.id.save).performClick();
         saved(before, ".jpg", bytes(FeedServer.BASE + "media/p1005.jpg"));
@@ -130,10 +137,56 @@ public class LinkDownloadTest {
         Wait.until("share", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", share.getPackage());
-        assertEquals(file.getPath(), share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+        try (InputStream in = activity.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
 
         controller.pause().resume();
         Wait.until("last link fetched again", () -> new ArrayList<>(FeedServer.REQUESTS).stream().filter(r -> r.equals("GET /p/2003/")).count() == 2);
+    }
+
+    /** Saving reports the media link, and for a video its preview picture, whole when they hold a query. */
+    @Test
+    public void reportsCarryWholeLinks() {
+        reportsToStandIn();
+        String photo = FeedServer.BASE + "media/p1005.jpg?w=1&h=2", video = FeedServer.BASE + "media/v2003.mp4?s=1&t=2";
+        ReflectionHelpers.setField(activity, "mediaLink", photo);
+        int from = FeedServer.REQUESTS.size();
+        activity.findViewById(R.id.save).performClick();
+        assertEquals(photo, report(from).get("imgUrl"));
+        ReflectionHelpers.setField(activity, "mediaLink", video);
+        ReflectionHelpers.setField(activity, "previewImageLink", photo);
+        from = FeedServer.REQUESTS.size();
+        activity.findViewById(R.id.save).performClick();
+        Map<String, String> report = report(from);
+        assertEquals(video, report.get("profile"));
+        assertEquals(photo, report.get("imgUrl"));
+    }
+
+    /** Sends the screens' https reports (hosts *.example) to the feed stand-in; other https links go their way. */
+    static void reportsToStandIn() {
+        try {
+            URL https = new URL("https://localhost/");
+            URL.setURLStreamHandlerFactory(p -> !p.equals("https") ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL u) throws IOException {
+                    return (u.getHost().endsWith(".example") ? new URL(FeedServer.BASE + u.getFile().substring(1))
+                            : new URL(https, u.toString())).openConnection();
+                }
+            });
+        } catch (Error | IOException alreadySet) {
+        }
+    }
+
+    /** The form of the first report the stand-in gets from the request at index from on. */
+    static Map<String, String> report(int from) {
+        String[] got = {null};
+        Wait.until("report", () -> {
+            List<String> all = new ArrayList<>(FeedServer.REQUESTS);
+            for (int i = from; i < all.size() && got[0] == null; i++) if (all.get(i).startsWith("POST /report")) got[0] = all.get(i);
+            return got[0] != null;
+        });
+        return FeedServer.params(got[0].substring(got[0].indexOf(' ', 5) + 1));
     }
 
     private void paste(String link) {

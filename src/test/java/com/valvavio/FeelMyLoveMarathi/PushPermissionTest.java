@@ -3,8 +3,10 @@ package com.valvavio.FeelMyLoveMarathi;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,16 +16,23 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.RingtoneManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import com.valvavio.FeelMyLoveMarathi.Activities.InstaDownloadActivity;
+import com.valvavio.FeelMyLoveMarathi.Activities.InstaDpActivity;
 import com.google.firebase.messaging.b;
 import com.valvavio.dearjanu.R;
 import feedserver.FeedServer;
+import java.io.File;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 11: push messages become the notification; job 12: the storage permission asked on saving. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,14 +80,55 @@ public class PushPermissionTest {
     /** Saving unpermitted asks the system; its answer goes back. Returns PermiGrant then. */
     private int answer(int result) {
         save();
-        Intent ask = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, ask.getStringArrayExtra(NAMES));
         assertEquals(0, permiGrant());
-        shadowOf(main).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(NAMES, new String[]{WRITE_EXTERNAL_STORAGE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
-        shadowOf(Looper.getMainLooper()).idle();
+        reply(main, result);
         assertNull(main.getFragmentManager().findFragmentByTag("PermissionRequest"));
         return permiGrant();
+    }
+
+    /** The system's answer to the screen's storage request; a grant is held from then on, as on a device. */
+    private void reply(Activity a, int result) {
+        Intent ask = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertArrayEquals(new String[]{WRITE_EXTERNAL_STORAGE}, ask.getStringArrayExtra(NAMES));
+        if (result == PackageManager.PERMISSION_GRANTED) shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent().putExtra(NAMES, new String[]{WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{result}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** An unpermitted download tells and fetches nothing before the answer, nor on a denial; a grant runs it. */
+    private void downloadWaitsForTheGrant(Activity a, View button, String toast) {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DearJanu");
+        dir.mkdirs();
+        for (int result : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowToast.showedToast(toast));
+            reply(a, result);
+        }
+        assertTrue(ShadowToast.showedToast(toast));
+        Wait.until("the saved file", () -> dir.list().length > 0);
+    }
+
+    @Test
+    public void videoCardDownloadWaitsForTheGrant() {
+        downloadWaitsForTheGrant(main, CardsTest.feed(main, 2).getChildAt(0).findViewById(R.id.save), "Please Wait..Video downloading");
+    }
+
+    @Test
+    public void linkDownloadWaitsForTheGrant() {
+        InstaDownloadActivity.lastLink = null;
+        InstaDownloadActivity a = Robolectric.buildActivity(InstaDownloadActivity.class).setup().get();
+        ReflectionHelpers.setField(a, "mediaLink", FeedServer.BASE + "media/p1005.jpg");
+        downloadWaitsForTheGrant(a, a.findViewById(R.id.save), "Please Wait.. downloading");
+    }
+
+    @Test
+    public void webScreenDownloadWaitsForTheGrant() {
+        InstaDpActivity.homeUrl = FeedServer.BASE + "web/";
+        InstaDpActivity a = Robolectric.buildActivity(InstaDpActivity.class).setup().get();
+        a.currentMediaUrl = FeedServer.BASE + "media/p1001.jpg";
+        downloadWaitsForTheGrant(a, a.findViewById(R.id.save), "Please Wait.. downloading");
     }
 
     @Test

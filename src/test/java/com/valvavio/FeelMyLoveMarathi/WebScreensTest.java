@@ -184,6 +184,18 @@ public class WebScreensTest {
     }
 
     @Test
+    public void reportCarriesTheWholePictureLink() {
+        LinkDownloadTest.reportsToStandIn();
+        try (ActivityController<InstaDpActivity> c = Robolectric.buildActivity(InstaDpActivity.class).setup()) {
+            String pic = FeedServer.BASE + "media/p1001.jpg?w=1&h=2";
+            request(c.get(), pic);
+            int from = FeedServer.REQUESTS.size();
+            c.get().findViewById(R.id.save).performClick();
+            assertEquals(pic, LinkDownloadTest.report(from).get("imgUrl"));
+        }
+    }
+
+    @Test
     public void everyFifthBackInThePageAsksForAnInterstitial() {
         ApplicationContext.backPressCount = 0;
         backs(InstaDpActivity.class);

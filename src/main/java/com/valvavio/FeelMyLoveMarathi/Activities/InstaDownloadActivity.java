@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.view.View;
@@ -45,6 +46,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -113,10 +115,10 @@ public class InstaDownloadActivity extends AppCompatActivity {
 
 
     /**
-     * Shows the card and a progress dialog, then reads the page off the main thread. mediaLink is
-     * cleared first so the like and save buttons cannot use the previous post's link while this
-     * one loads. Only showPreview or onPause dismisses the dialog, so it stays up when the page
-     * cannot be read or its type matches neither branch below.
+     * Shows the card and a progress dialog, then reads the page off the main thread. mediaLink and
+     * videoUrl are cleared first so the buttons and the preview cannot use the previous post's
+     * links while this one loads. Only showPreview or onPause dismisses the dialog, so it stays up
+     * when the page cannot be read or its type matches neither branch below.
      */
     private void fetchMediaPage (final String link){
         previewCard.setVisibility(View.VISIBLE);
@@ -124,6 +126,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading ...");
         progressDialog.show();
         mediaLink = "";
+        videoUrl = null;
         if (link != null && !link.isEmpty()) {
             new Thread(new Runnable() {
                 @Override
@@ -272,14 +275,20 @@ public class InstaDownloadActivity extends AppCompatActivity {
 
     /**
      * Each call builds a new request with code 2 and keeps it in storagePermissionRequest.
+     * Returns whether the permission is held now; when the system has to be asked, its grant runs
+     * the download again.
      */
-    private boolean requestStoragePermission() {
+    private boolean requestStoragePermission(final Runnable download) {
+        final boolean held = checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         storagePermissionRequest = PermissionHelper.with(this)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
                 .onGranted(new PermissionCallback() {
                     @Override
                     protected boolean call() {
                         rememberStoragePermission("Storage");
+                        if (!held) {
+                            download.run();
+                        }
                         return true;
                     }
                 })
@@ -292,9 +301,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
                 })
                 .request(2);
 
-        // This is true whatever the user answers, because the callbacks run later and their
-        // results are not used here.
-        return true;
+        return held;
     }
 
     // Posts the downloaded image link to the server.
@@ -303,7 +310,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    String data = "Title=तू जाने ना&msg=तू जाने ना&Category=himg&imgUrl="+imageLink+"&URL=R&langs[]=hindi";
+                    String data = "Title=तू जाने ना&msg=तू जाने ना&Category=himg&imgUrl="+URLEncoder.encode(imageLink, "UTF-8")+"&URL=R&langs[]=hindi";
 
                     Uri.Builder builder = new Uri.Builder();
                     builder.scheme("https")
@@ -371,7 +378,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
                 try {
                     // Same exchange as reportImage, sent to a different path and with a profile
                     // field added.
-                    String data = "Title=तू जाने ना&msg=तू जाने ना&Category=himg&imgUrl="+muLink+"&profile="+insta+"&langs[]=hindi";
+                    String data = "Title=तू जाने ना&msg=तू जाने ना&Category=himg&imgUrl="+URLEncoder.encode(String.valueOf(muLink), "UTF-8")+"&profile="+URLEncoder.encode(insta, "UTF-8")+"&langs[]=hindi";
                     Uri.Builder builder = new Uri.Builder();
                     builder.scheme("https")
                             .authority("media-report.example")
@@ -432,8 +439,12 @@ public class InstaDownloadActivity extends AppCompatActivity {
      * below, and any other value (3 from the save button) only saves it. The file name is name
      * written twice, so a name of 42 gives "4242.mp4" or "4242.jpg".
      */
-    public boolean downloadMedia(final String link, String name, final int share){
-        boolean granted = requestStoragePermission();
+    public boolean downloadMedia(final String link, final String name, final int share){
+        boolean granted = requestStoragePermission(new Runnable() {
+            public void run() {
+                downloadMedia(link, name, share);
+            }
+        });
         String file ="";
         final String finalFileName;
         if(granted){
@@ -486,22 +497,28 @@ public class InstaDownloadActivity extends AppCompatActivity {
                     }
                     InputStream inputStream = connection.getInputStream();
                     BufferedInputStream input = new BufferedInputStream(inputStream, 5 * 1024);
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    FileOutputStream fileOutputStream = null;
+                    try {
+                        fileOutputStream = new FileOutputStream(file);
 
-                    byte[] buffer = new byte[5 * 1024];
-                    int byteCount;
+                        byte[] buffer = new byte[5 * 1024];
+                        int byteCount;
 
-                    while (true) {
-                        byteCount = input.read(buffer);
-                        if (byteCount == -1) {
-                            break;
+                        while (true) {
+                            byteCount = input.read(buffer);
+                            if (byteCount == -1) {
+                                break;
+                            }
+                            fileOutputStream.write(buffer, 0, byteCount);
                         }
-                        fileOutputStream.write(buffer, 0, byteCount);
-                    }
 
-                    fileOutputStream.flush();
-                    fileOutputStream.close();
-                    input.close();
+                        fileOutputStream.flush();
+                    } finally {
+                        if (fileOutputStream != null) {
+                            fileOutputStream.close();
+                        }
+                        input.close();
+                    }
 
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.TITLE, "title");
@@ -530,7 +547,8 @@ public class InstaDownloadActivity extends AppCompatActivity {
                         try {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("*/*");
-                            Uri uri = Uri.parse(filePath);
+                            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                            Uri uri = FileProvider.getUriForFile(InstaDownloadActivity.this, getApplicationContext().getPackageName() + ".com.valvavio.FeelMyLoveMarathi.Model.GenericFileProvider", file);
 
                             shareIntent.putExtra(Intent.EXTRA_TEXT, "\n"+ getString(R.string.appShortLink));
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -53,6 +54,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -104,6 +106,7 @@ public class InstaDpActivity extends AppCompatActivity {
 					InputStream inputStream = connection.getInputStream();
 					BufferedInputStream bis = new BufferedInputStream(inputStream, 5 * 1024);
 					Bitmap bm = BitmapFactory.decodeStream(new BufferedInputStream(bis));
+					bis.close();
 
 					Context context = getApplicationContext();
 
@@ -111,8 +114,13 @@ public class InstaDpActivity extends AppCompatActivity {
 
 					try {
 						if (!textRecognizer.b()) {
-							AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext());
-							builder.setMessage("Text recognizer could not be set up on your device").show();
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									AlertDialog.Builder builder = new AlertDialog.Builder(InstaDpActivity.this);
+									builder.setMessage("Text recognizer could not be set up on your device").show();
+								}
+							});
 						}
 
 						Frame imageFrame = new Frame.Builder()
@@ -262,13 +270,20 @@ public class InstaDpActivity extends AppCompatActivity {
 		interstitialAd.loadAd(adRequest);
 	}
 
-	private boolean requestStoragePermission(){
+	/**
+	 * Returns whether the permission is held now; when the system has to be asked, its grant runs
+	 * the download again.
+	 */
+	private boolean requestStoragePermission(final Runnable download){
+		final boolean held = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 		permissionRequest = PermissionHelper.with(this)
 				.permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				.onGranted(new PermissionCallback() {
 					@Override
 					protected boolean call() {
 						onPermissionGranted("Storage");
+						if (!held)
+							download.run();
 						return true;
 					}
 				})
@@ -281,12 +296,12 @@ public class InstaDpActivity extends AppCompatActivity {
 				})
 				.request(2);
 
-		return true;
+		return held;
 	}
 
 	/**
-	 * The body is built by plain concatenation with no URL encoding. A null postUrl is sent as the
-	 * text "null". The response is read fully and discarded, and failures are only printed.
+	 * The links in the body are form-encoded. A null postUrl is sent as the text "null". The
+	 * response is read fully and discarded, and failures are only printed.
 	 */
 	public void submitImageUrl(final String imgUrl) {
 		new Thread(new Runnable() {
@@ -304,8 +319,8 @@ public class InstaDpActivity extends AppCompatActivity {
 					String postBody = "Title=" + "तू जाने ना" +
 							"&msg=" + "तू जाने ना" +
 							"&Category=" + "himg" +
-							"&imgUrl=" + imgUrl +
-							"&URL=" + postUrl +
+							"&imgUrl=" + URLEncoder.encode(imgUrl, "UTF-8") +
+							"&URL=" + URLEncoder.encode(String.valueOf(postUrl), "UTF-8") +
 							"&langs[]=" + "hindi";
 					url
 							.scheme("https")
@@ -382,8 +397,8 @@ public class InstaDpActivity extends AppCompatActivity {
 					String postBody = "Title=" + "तू जाने ना" +
 							"&msg=" + "तू जाने ना" +
 							"&Category=" + "himg" +
-							"&imgUrl=" + imgUrl +
-							"&profile=" + profileUrl +
+							"&imgUrl=" + URLEncoder.encode(imgUrl, "UTF-8") +
+							"&profile=" + URLEncoder.encode(profileUrl, "UTF-8") +
 							"&langs[]=" + "hindi";
 					url
 							.scheme("https")
@@ -446,7 +461,12 @@ public class InstaDpActivity extends AppCompatActivity {
 	 */
 	public boolean downloadAndShare(String url, final String imageFileName, final int d) {
 
-		if (requestStoragePermission()) {
+		if (requestStoragePermission(new Runnable() {
+			@Override
+			public void run() {
+				downloadAndShare(url, imageFileName, d);
+			}
+		})) {
 
 			final String fileName;
 			final String type;
@@ -502,18 +522,24 @@ public class InstaDpActivity extends AppCompatActivity {
 						 * to read(-1).
 						 */
 
-						FileOutputStream fos = new FileOutputStream(outputFile);
+						FileOutputStream fos = null;
+						try {
+							fos = new FileOutputStream(outputFile);
 
-						// The copy runs in 5 KB chunks. Only bytesRead bytes are written, because
-						// the last read may fill just part of the buffer.
-						byte[] buf = new byte[5 * 1024];
-						int bytesRead;
-						while ((bytesRead = bis.read(buf)) != -1) {
-							fos.write(buf, 0, bytesRead);
+							// The copy runs in 5 KB chunks. Only bytesRead bytes are written,
+							// because the last read may fill just part of the buffer.
+							byte[] buf = new byte[5 * 1024];
+							int bytesRead;
+							while ((bytesRead = bis.read(buf)) != -1) {
+								fos.write(buf, 0, bytesRead);
+							}
+							fos.flush();
+						} finally {
+							if (fos != null) {
+								fos.close();
+							}
+							bis.close();
 						}
-						fos.flush();
-						fos.close();
-						bis.close();
 
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.TITLE, "title");
@@ -562,7 +588,12 @@ public class InstaDpActivity extends AppCompatActivity {
 								}
 
 							} catch (Exception e) {
-								Toast.makeText(InstaDpActivity.this, " Downloading..." , Toast.LENGTH_SHORT).show();
+								runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(InstaDpActivity.this, " Downloading..." , Toast.LENGTH_SHORT).show();
+									}
+								});
 								e.printStackTrace();
 							}
 						}
@@ -668,7 +699,7 @@ public class InstaDpActivity extends AppCompatActivity {
 		currentMediaUrl = "";
 		lastText = "";
 
-		Toast.makeText(getApplicationContext(), "Started", Toast.LENGTH_SHORT);
+		Toast.makeText(getApplicationContext(), "Started", Toast.LENGTH_SHORT).show();
 
 		webSettings.setDomStorageEnabled(true);
 		webSettings.setJavaScriptEnabled(true);

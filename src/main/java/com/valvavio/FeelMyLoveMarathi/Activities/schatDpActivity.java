@@ -127,7 +127,7 @@ public class schatDpActivity extends c {
             baseUrl = "https://WWW." + getString(R.string.button_edit1) + getString(R.string.button_edit2) + domainPartA + domainPartB + getString(R.string.button_dt) + "/" + siteDomain + "/";
         }
         webView = (WebView) findViewById(R.id.webview);webView.loadUrl(baseUrl);WebSettings webSettings = webView.getSettings();interceptEnabled = true; lastMediaUrl = ""; lastClickedUrl = "";
-        Toast.makeText(getApplicationContext(), "Started", Toast.LENGTH_SHORT);webSettings.setJavaScriptEnabled(true);
+        Toast.makeText(getApplicationContext(), "Started", Toast.LENGTH_SHORT).show();webSettings.setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP) // 21
             @Override

@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -73,7 +74,12 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    private boolean requestStoragePermission() {
+    /**
+     * Returns whether the permission is held now; when the system has to be asked, its grant runs
+     * the save or share again.
+     */
+    private boolean requestStoragePermission(final Runnable download) {
+        final boolean held = context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         permissionRequest = PermissionHelper.with((android.support.v7.app.c) context)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
 
@@ -81,6 +87,9 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     protected boolean call() {
                         onPermissionGranted("Storage");
+                        if (!held) {
+                            download.run();
+                        }
                         return true;
                     }
                 })
@@ -93,7 +102,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         })
                 .request(2);
-        return true;
+        return held;
     }
 
     @Override
@@ -268,11 +277,15 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Writes the bitmap shown in img to the app folder. For t 1 or 2 it then shares the file
      * through a FileProvider URI; t 3 only saves. Returns false when the path falls outside the
-     * folder or the write fails. Other errors are printed and the method still returns true.
+     * folder, the write fails or the storage permission is not held yet (its grant runs it again). Other errors are printed and the method still returns true.
      */
-    public boolean shareImage(ImageView img, String text, String des, String lnk, int t) {
+    public boolean shareImage(final ImageView img, final String text, final String des, final String lnk, final int t) {
         File file = null;
-        boolean enabled = requestStoragePermission();
+        boolean enabled = requestStoragePermission(new Runnable() {
+            public void run() {
+                shareImage(img, text, des, lnk, t);
+            }
+        });
         if (enabled) {
             /* Extract BitmapDrawable from ImageView*/
             try {
@@ -309,9 +322,12 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                     try {
                         FileOutputStream fo = new FileOutputStream(file);
-                        fo.write(bytes.toByteArray());
-                        fo.flush();
-                        fo.close();
+                        try {
+                            fo.write(bytes.toByteArray());
+                            fo.flush();
+                        } finally {
+                            fo.close();
+                        }
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.TITLE, "title");
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -75,7 +76,12 @@ public class FeedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
 
-    private boolean requestStoragePermission() {
+    /**
+     * Returns whether the permission is held now; when the system has to be asked, its grant runs
+     * the download again.
+     */
+    private boolean requestStoragePermission(final Runnable download) {
+        final boolean held = context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         permissionRequest = PermissionHelper.with((android.support.v7.app.c) context)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
 
@@ -83,6 +89,9 @@ public class FeedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     protected boolean call() {
                         onPermissionGranted("Storage");
+                        if (!held) {
+                            download.run();
+                        }
                         return true;
                     }
                 })
@@ -95,7 +104,7 @@ public class FeedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         })
                 .request(2);
-        return true;
+        return held;
     }
 
     @Override
@@ -221,10 +230,15 @@ public class FeedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /**
      * Starts the download on a new thread and returns true at once, before any bytes arrive.
+     * Without the storage permission it returns false, and the grant starts the download.
      * Success or failure is never reported back; errors are only printed inside the thread.
      */
-    public boolean downloadVideo(final String path, String t, String de, String ln, final int share) {
-        boolean enabled = requestStoragePermission();
+    public boolean downloadVideo(final String path, final String t, final String de, final String ln, final int share) {
+        boolean enabled = requestStoragePermission(new Runnable() {
+            public void run() {
+                downloadVideo(path, t, de, ln, share);
+            }
+        });
         if (enabled) {
             // Connecting may wait up to 30 s, and each read may block up to 5 s before timing out.
             final int FIVE_SECONDS = 5000;
@@ -277,24 +291,30 @@ public class FeedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         InputStream is = ucon.getInputStream();
                         BufferedInputStream inStream = new BufferedInputStream(is, 1024 * 5);
 
-                        // this is the download file
-                        FileOutputStream fos = new FileOutputStream(myFile);
-                        // this is the buffer to download the file
-                        byte[] buff = new byte[1024 * 5];
+                        FileOutputStream fos = null;
+                        try {
+                            // this is the download file
+                            fos = new FileOutputStream(myFile);
+                            // this is the buffer to download the file
+                            byte[] buff = new byte[1024 * 5];
 
-                        // this is used to track the end of the stream "copy"
-                        int len = 1;
+                            // this is used to track the end of the stream "copy"
+                            int len = 1;
 
-                        // while there are bytes to download, copy
-                        while ((len = inStream.read(buff)) != -1) {
-                            // Copies in 5 KiB (5120-byte) chunks. read returns -1 only at end of
-                            // stream, and only the len bytes actually read are written.
-                            fos.write(buff, 0, len);
+                            // while there are bytes to download, copy
+                            while ((len = inStream.read(buff)) != -1) {
+                                // Copies in 5 KiB (5120-byte) chunks. read returns -1 only at end
+                                // of stream, and only the len bytes actually read are written.
+                                fos.write(buff, 0, len);
+                            }
+
+                            fos.flush();
+                        } finally {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                            inStream.close();
                         }
-
-                        fos.flush();
-                        fos.close();
-                        inStream.close();
 
 
                         ContentValues values = new ContentValues();
@@ -344,8 +364,11 @@ public class FeedVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 }
 
                             } catch (Exception ex) {
-                                Toast.makeText(context, "Video Downloading...", Toast.LENGTH_SHORT).show();
-
+                                ((android.app.Activity) context).runOnUiThread(new Runnable() {
+                                    public void run() {
+                                        Toast.makeText(context, "Video Downloading...", Toast.LENGTH_SHORT).show();
+                                    }
+                                });
                             }
                         }
 
