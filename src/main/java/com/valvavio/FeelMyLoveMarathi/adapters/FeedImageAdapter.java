@@ -277,7 +277,8 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Writes the bitmap shown in img to the app folder. For t 1 or 2 it then shares the file
      * through a FileProvider URI; t 3 only saves. Returns false when the path falls outside the
-     * folder, the write fails or the storage permission is not held yet (its grant runs it again). Other errors are printed and the method still returns true.
+     * folder, the write fails or the storage permission is not held yet (its grant runs it again).
+     * Other errors are printed and the method still returns true.
      */
     public boolean shareImage(final ImageView img, final String text, final String des, final String lnk, final int t) {
         File file = null;
