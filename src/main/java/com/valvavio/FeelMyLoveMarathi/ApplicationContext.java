@@ -4,7 +4,6 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.a.a.a.k;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.BasicNetwork;
@@ -26,7 +25,7 @@ public class ApplicationContext extends Application {
     public static int backNavigationCount, backPressCount;
     private static ApplicationContext instance;
     private RequestQueue requestQueue;
-    private k imageLoader;
+    private ImageLoader imageLoader;
 
     public static synchronized ApplicationContext getInstance() {
         return instance;
@@ -56,9 +55,9 @@ public class ApplicationContext extends Application {
         getRequestQueue().add(req);
     }
 
-    public k getImageLoader() {
+    public ImageLoader getImageLoader() {
         if (imageLoader == null)
-            imageLoader = new k(getRequestQueue(), new BitmapCache());
+            imageLoader = new ImageLoader(getRequestQueue(), new BitmapCache());
         return imageLoader;
     }
 

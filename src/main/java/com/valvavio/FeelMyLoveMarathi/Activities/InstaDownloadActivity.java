@@ -23,7 +23,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.a.k;
+import com.android.volley.toolbox.ImageLoader;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -50,8 +50,9 @@ import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.a.c.f;
-import org.a.c_2;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.select.Elements;
 
 public class InstaDownloadActivity extends AppCompatActivity {
 
@@ -83,7 +84,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
     String previewImageLink;
     int refreshCounter = 0;
 
-    k adManager = ApplicationContext.getInstance().getImageLoader();
+    ImageLoader imageLoader = ApplicationContext.getInstance().getImageLoader();
     private InterstitialAd interstitialAd;
     private PermissionHelper.PermissionRequest storagePermissionRequest;
 
@@ -92,11 +93,11 @@ public class InstaDownloadActivity extends AppCompatActivity {
     private void showPreview(final URL url, final String mediaType){
         runOnUiThread(new Runnable() {
             public void run() {
-                if (adManager == null) {
-                    adManager = ApplicationContext.getInstance().getImageLoader();
+                if (imageLoader == null) {
+                    imageLoader = ApplicationContext.getInstance().getImageLoader();
                 }
                 // Re-reads the loader when the field is null and passes it with the URL.
-                feedVideoView.setImageUrl(url.toString(),adManager);
+                feedVideoView.setImageUrl(url.toString(),imageLoader);
                 // Compared ignoring case, so "video" shows the play button and any other type
                 // hides it.
                 if(mediaType.equalsIgnoreCase("video")){
@@ -131,20 +132,20 @@ public class InstaDownloadActivity extends AppCompatActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    f doc = null;
+                    Document doc = null;
                     try {
-                        doc = c_2.a(link).a();
+                        doc = Jsoup.connect(link).get();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     if (doc != null) {
-                        org.a.e.c linkOna = doc.c("property", "og:type");
+                        Elements ogType = doc.getElementsByAttributeValue("property", "og:type");
 
                         // The string form is compared with the full meta tag text, ignoring case.
                         // A different attribute order or spacing on the page matches neither
                         // branch.
-                        if(linkOna.toString().equalsIgnoreCase("<meta property=\"og:type\" content=\"video\">")){
-                            String linkme2  = doc.c("property", "og:video").toString();
+                        if(ogType.toString().equalsIgnoreCase("<meta property=\"og:type\" content=\"video\">")){
+                            String linkme2  = doc.getElementsByAttributeValue("property", "og:video").toString();
 
                             // The URL is the text after "content=", with the quotes and the
                             // closing ">" removed.
@@ -161,7 +162,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
 
-                            String imageLinks  = doc.c("property", "og:image").toString();
+                            String imageLinks  = doc.getElementsByAttributeValue("property", "og:image").toString();
                             String bits2 [] = imageLinks.split("content=");
                             bits2[1] = bits2[1].replace("\"","");
                             bits2[1] = bits2[1].replace(">","");
@@ -174,9 +175,9 @@ public class InstaDownloadActivity extends AppCompatActivity {
 
                             showPreview(imageUrl,"video");
                         }
-                        if(linkOna.toString().equalsIgnoreCase("<meta property=\"og:type\" content=\"instapp:photo\">")){
+                        if(ogType.toString().equalsIgnoreCase("<meta property=\"og:type\" content=\"instapp:photo\">")){
 
-                            String imageLinks  = doc.c("property", "og:image").toString();
+                            String imageLinks  = doc.getElementsByAttributeValue("property", "og:image").toString();
                             String bits2 [] = imageLinks.split("content=");
                             bits2[1] = bits2[1].replace("\"","");
                             bits2[1] = bits2[1].replace(">","");

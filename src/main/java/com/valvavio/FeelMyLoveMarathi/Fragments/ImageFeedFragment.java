@@ -11,7 +11,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.valvavio.FeelMyLoveMarathi.adapters.FeedImageAdapter;
 import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
 import com.valvavio.FeelMyLoveMarathi.MainActivity;
@@ -174,12 +178,12 @@ public class ImageFeedFragment extends android.support.v4.a.i
                     + getPackageParam() + "&ydir=" + ydir + "&r=7";
 
             final ArrayList<FeedItem> newItems = new ArrayList<FeedItem>();
-            com.a.a.a.m jsObjRequest =
-                    new com.a.a.a.m(1, baseURl, null,
-                            new com.a.a.p.b<JSONObject>() {
+            JsonObjectRequest jsObjRequest =
+                    new JsonObjectRequest(Request.Method.POST, baseURl, null,
+                            new Response.Listener<JSONObject>() {
 
                                 @Override
-                                public void a(JSONObject response) {
+                                public void onResponse(JSONObject response) {
 
                                     if (response.toString() != null) {
                                         // The catch wraps the whole loop. One malformed entry ends
@@ -238,20 +242,20 @@ public class ImageFeedFragment extends android.support.v4.a.i
                                     loading = false;
 
                                 }
-                            }, new com.a.a.p.a() {
+                            }, new Response.ErrorListener() {
 
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             // Clearing on error lets the next scroll retry.
                             loading = false;
                         }
                     });
 
             // longer timeout for the request
-            jsObjRequest.a(new com.a.a.e(
+            jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
                     120000,
                     2,
-                    1.0F));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Both feed fragments queue requests under this same tag.
             ApplicationContext.getInstance().addToRequestQueue(jsObjRequest, "IndImgFr");
         }

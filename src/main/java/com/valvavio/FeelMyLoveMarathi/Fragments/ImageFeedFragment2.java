@@ -13,7 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.valvavio.FeelMyLoveMarathi.Activities.ReaderSubsActivity;
 import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
 import com.valvavio.FeelMyLoveMarathi.MainActivity;
@@ -187,12 +191,11 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
                     a(R.string.mhkey) + String.valueOf(offset) + "&" + a(R.string.TAG_zujh) + getPackageSuffix()
                     + "&ydir=" + yDir;
             final List<FeedItem> newItems = new ArrayList<>();
-            // method 1 = POST
-            com.a.a.a.m req = new com.a.a.a.m(1,
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
                     servicePath, null,
-                    new com.a.a.p.b<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             if (response.toString() != null) {
                                 // A missing field throws JSONException and ends the loop, but
                                 // items parsed before the bad entry are still added below. Each id
@@ -251,9 +254,9 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
                             }
                         }
                     },
-                    new com.a.a.p.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             // This is cleared on error too, so the next scroll to the end can try
                             // again.
                             loading = false;
@@ -261,7 +264,7 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
                                 progressDialog.dismiss();
                         }
                     });
-            req.a((new com.a.a.e(120000, 2, 1.0f)));
+            req.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ApplicationContext.getInstance().addToRequestQueue(req, "IndImgFr");
         } else {
             Toast.makeText(k(), "Please, Check Internet Connection", Toast.LENGTH_LONG).show();
@@ -298,12 +301,11 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
                     a(R.string.TAG_ct) + a(R.string.TAG_kik) + category + "";
 
             final List<FeedItem> newItems = new ArrayList<>();
-            // method 1 = POST
-            com.a.a.a.m req = new com.a.a.a.m(1,
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
                     servicePath, null,
-                    new com.a.a.p.b<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             if (response.toString() != null) {
                                 try {
                                     JSONArray feed = response.getJSONArray("feed");
@@ -343,15 +345,15 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
                             }
                         }
                     },
-                    new com.a.a.p.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             loading = false;
                             if (progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
                         }
                     });
-            req.a((new com.a.a.e(120000, 2, 1.0f)));
+            req.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ApplicationContext.getInstance().addToRequestQueue(req, "IF");
         }
 

@@ -12,7 +12,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.u;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.valvavio.FeelMyLoveMarathi.Activities.ReaderSubsActivity;
 import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
 import com.valvavio.FeelMyLoveMarathi.MainActivity;
@@ -174,12 +178,11 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
                     a(R.string.ramkey) + loadFromId + "&" +
                     a(R.string.TAG_zuujh) + getPackageSuffix() + "&ydir=" + realTime + "&r=" + rankOrder;
             final List<FeedItem> newItems = new ArrayList<>();
-            // method 1 = POST
-            com.a.a.a.m req = new com.a.a.a.m(1,
+            JsonObjectRequest req = new JsonObjectRequest(Request.Method.POST,
                     servicePath, null,
-                    new com.a.a.p.b<JSONObject>() {
+                    new Response.Listener<JSONObject>() {
                         @Override
-                        public void a(JSONObject response) {
+                        public void onResponse(JSONObject response) {
                             if (response.toString() != null) {
                                 // A missing field throws JSONException and ends the loop, but
                                 // items parsed before the bad entry are still kept. Each id must
@@ -234,13 +237,13 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
                             loading = false;
                         }
                     },
-                    new com.a.a.p.a() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(u error) {
+                        public void onErrorResponse(VolleyError error) {
                             loading = false;
                         }
                     });
-            req.a((new com.a.a.e(120000, 2, 1.0f)));
+            req.setRetryPolicy(new DefaultRetryPolicy(120000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ApplicationContext.getInstance().addToRequestQueue(req, "IndImgFr");
         }
 
