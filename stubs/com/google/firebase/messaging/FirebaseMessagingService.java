@@ -1,5 +1,5 @@
-// Stands in for the push messaging service (a service not rebuilt here): a plain service to which
-// the push host hands each message through a(b).
+// Stands in for the push messaging service (a service not rebuilt here): a plain service; the push
+// host hands each message to onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;
@@ -14,6 +14,6 @@ public class FirebaseMessagingService extends Service {
     }
 
     /** Called with each message received. */
-    public void a(b message) {
+    public void onMessageReceived(RemoteMessage message) {
     }
 }

@@ -33,8 +33,10 @@ import com.google.android.exoplayer2.u;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.ui.b;
 import com.google.android.exoplayer2.z;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.InterstitialAd;
 import com.valvavio.dearjanu.R;
 
 import java.net.CookieHandler;
@@ -52,7 +54,7 @@ public class PlayerActivity extends Activity
         implements View.OnClickListener, b.d {
     private Timer timer1;
     private TimerTask timerTask2;
-    private com.google.android.gms.ads.g interstitialAd;
+    private InterstitialAd interstitialAd;
     AdView adView;
     private static final l BANDWIDTH_METER = new l();
     private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
@@ -108,8 +110,8 @@ public class PlayerActivity extends Activity
         playerView.setControllerVisibilityListener(this);
         playerView.requestFocus();
         adView = (AdView)findViewById(R.id.adView1);
-        com.google.android.gms.ads.c_2 adRequest = new c_2.a().a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
 
 
@@ -122,7 +124,7 @@ public class PlayerActivity extends Activity
 
         releaseAdsLoader();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
         if (timerTask2 != null) {
             timer1.cancel();
@@ -149,7 +151,7 @@ public class PlayerActivity extends Activity
         }
         if (adView != null)
         {
-            adView.b();
+            adView.pause();
         }
 
     }
@@ -176,7 +178,7 @@ public class PlayerActivity extends Activity
         }
         if (adView != null)
         {
-            adView.a();
+            adView.resume();
         }
 
     }
@@ -504,26 +506,26 @@ public class PlayerActivity extends Activity
     }
 
     /**
-     * Each call makes a new interstitial object. When its listener's c() fires, a replacement is
+     * Each call makes a new interstitial object. When its listener's onAdClosed() fires, another is
      * created and loaded.
      */
-    private com.google.android.gms.ads.g createInterstitialAd() {
-        interstitialAd = new com.google.android.gms.ads.g(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+    private InterstitialAd createInterstitialAd() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
         });
@@ -531,10 +533,10 @@ public class PlayerActivity extends Activity
     }
 
     private void showInterstitial() {
-        // Shows only when the current ad reports a() true; otherwise it starts a fresh load for a
+        // Shows only when the current ad isLoaded(); otherwise it starts a fresh load for a
         // later timer tick to show.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             loadInterstitialAd();
         }
@@ -546,10 +548,10 @@ public class PlayerActivity extends Activity
     }
 
     private void loadAdRequest() {
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-                .c("android_studio:ad_template")
-                .a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("android_studio:ad_template")
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
 
     private class PlayerEventListener extends u.a {

@@ -10,8 +10,10 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
 import com.valvavio.FeelMyLoveMarathi.Fragments.SearchingFragment;
 import com.valvavio.FeelMyLoveMarathi.Fragments.TitleFragment;
 import com.valvavio.FeelMyLoveMarathi.widgets.WPViewPager;
@@ -32,7 +34,7 @@ public class SearchSubsActivity extends android.support.v7.app.c {
     private TabPagerAdapter pagerAdapter;
     private Timer timer1;
     private TimerTask timerTask2;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     private AdView adView;
     /**
      * Built once and cached. The fragments take searchQuery's value at that moment, so later
@@ -49,23 +51,23 @@ public class SearchSubsActivity extends android.support.v7.app.c {
         return pagerAdapter;
     }
 
-    private g createInterstitialAd() {
-        interstitialAd = new g(this);
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+    private InterstitialAd createInterstitialAd() {
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
 
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
 
             }
 
@@ -74,8 +76,8 @@ public class SearchSubsActivity extends android.support.v7.app.c {
     }
 
     private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.c();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             loadInterstitialAd();
         }
@@ -87,10 +89,10 @@ public class SearchSubsActivity extends android.support.v7.app.c {
     }
 
     private  void loadAdRequest(){
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-                .c("android_studio:ad_template")
-                .a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("android_studio:ad_template")
+                .build();
+        interstitialAd.loadAd(adRequest);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,17 +162,17 @@ public class SearchSubsActivity extends android.support.v7.app.c {
             }
         });
         adView = (AdView)findViewById(R.id.adView1);
-        com.google.android.gms.ads.c_2 adRequest = new com.google.android.gms.ads.c_2.a()
-                .c("android_studio:ad_template")
-                .a();
-        adView.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .addTestDevice("android_studio:ad_template")
+                .build();
+        adView.loadAd(adRequest);
     }
 
     @Override
     protected void onDestroy() {
       if(adView != null)
       {
-          adView.c();
+          adView.destroy();
       }
 
         if (timerTask2 != null) {

@@ -21,7 +21,7 @@ import android.os.Looper;
 import android.view.View;
 import com.valvavio.FeelMyLoveMarathi.Activities.InstaDownloadActivity;
 import com.valvavio.FeelMyLoveMarathi.Activities.InstaDpActivity;
-import com.google.firebase.messaging.b;
+import com.google.firebase.messaging.RemoteMessage;
 import com.valvavio.dearjanu.R;
 import feedserver.FeedServer;
 import java.io.File;
@@ -50,8 +50,8 @@ public class PushPermissionTest {
     @Test
     public void messagesBecomeOneNotificationOpeningMain() throws Exception {
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
-        service.a(new b("Hello", "First"));
-        service.a(new b("Good night", "Sweet dreams"));
+        service.onMessageReceived(new RemoteMessage("Hello", "First"));
+        service.onMessageReceived(new RemoteMessage("Good night", "Sweet dreams"));
         NotificationManager manager = app.getSystemService(NotificationManager.class);
         assertEquals(1, shadowOf(manager).size());
         Notification n = shadowOf(manager).getNotification(0);

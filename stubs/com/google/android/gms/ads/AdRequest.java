@@ -6,16 +6,12 @@ public class AdRequest {
     public static class Builder {
 
         /** Names a test device; nothing is served either way. */
-        public Builder c(String testDeviceId) {
+        public Builder addTestDevice(String testDeviceId) {
             return this;
         }
 
-        public AdRequest a() {
-            return new AdRequest();
-        }
-
         public AdRequest build() {
-            return a();
+            return new AdRequest();
         }
     }
 }

@@ -16,19 +16,12 @@ public class AdView extends View {
     public void loadAd(AdRequest request) {
     }
 
-    /** Asks for a banner; none ever fills. */
-    public void a(c_2 request) {
+    public void resume() {
     }
 
-    /** Resume. */
-    public void a() {
+    public void pause() {
     }
 
-    /** Pause. */
-    public void b() {
-    }
-
-    /** Destroy. */
-    public void c() {
+    public void destroy() {
     }
 }

@@ -20,7 +20,7 @@ public class Frame {
             return this;
         }
 
-        public Frame a() {
+        public Frame build() {
             return new Frame(bitmap);
         }
     }

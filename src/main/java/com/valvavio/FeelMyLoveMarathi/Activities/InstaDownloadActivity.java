@@ -231,12 +231,12 @@ public class InstaDownloadActivity extends AppCompatActivity {
         interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 reloadAd();
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
             }
 
             @Override
@@ -251,7 +251,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
      * a new request starts.
      */
     private void showAdOrLoad() {
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.show();
         } else {
             reloadAd();
@@ -270,7 +270,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
 
 
     private void loadAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder().c("android_studio:ad_template").build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("android_studio:ad_template").build();
         interstitialAd.loadAd(adRequest);
     }
 

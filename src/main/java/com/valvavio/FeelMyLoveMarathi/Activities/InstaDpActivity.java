@@ -110,10 +110,10 @@ public class InstaDpActivity extends AppCompatActivity {
 
 					Context context = getApplicationContext();
 
-					TextRecognizer textRecognizer = new TextRecognizer.Builder(context).a();
+					TextRecognizer textRecognizer = new TextRecognizer.Builder(context).build();
 
 					try {
-						if (!textRecognizer.b()) {
+						if (!textRecognizer.isOperational()) {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
@@ -125,7 +125,7 @@ public class InstaDpActivity extends AppCompatActivity {
 
 						Frame imageFrame = new Frame.Builder()
 								.setBitmap(bm)
-								.a();
+								.build();
 
 						SparseArray<TextBlock> textBlocks = textRecognizer.detect(imageFrame);
 						List<TextBlock> sortedTextBlocks = new ArrayList<>();
@@ -141,8 +141,8 @@ public class InstaDpActivity extends AppCompatActivity {
 								// This subtraction compares screen coordinates. For example, two
 								// blocks with top 10 and left 50 and 5 order the left-5 block
 								// first.
-								int verticalComparison = block1.c().top - block2.c().top;
-								int horizontalComparison = block1.c().left - block2.c().left;
+								int verticalComparison = block1.getBoundingBox().top - block2.getBoundingBox().top;
+								int horizontalComparison = block1.getBoundingBox().left - block2.getBoundingBox().left;
 								return verticalComparison != 0 ? verticalComparison : horizontalComparison;
 							}
 						});
@@ -151,8 +151,8 @@ public class InstaDpActivity extends AppCompatActivity {
 						// Null blocks and blocks with null text are skipped. Each kept block is
 						// followed by a newline.
 						for (TextBlock textBlock : sortedTextBlocks) {
-							if (textBlock != null && textBlock.b() != null) {
-								fullTextBuilder.append(textBlock.b()).append("\n");
+							if (textBlock != null && textBlock.getValue() != null) {
+								fullTextBuilder.append(textBlock.getValue()).append("\n");
 							}
 						}
 
@@ -192,7 +192,7 @@ public class InstaDpActivity extends AppCompatActivity {
 
 
 					} finally {
-						textRecognizer.a();
+						textRecognizer.release();
 					}
 
 				} catch (Exception e) {
@@ -223,7 +223,7 @@ public class InstaDpActivity extends AppCompatActivity {
 		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdLoaded() {
 			}
 
 			@Override
@@ -231,7 +231,7 @@ public class InstaDpActivity extends AppCompatActivity {
 			}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				// Load the next interstitial.
 				reloadInterstitialAd();
 			}
@@ -245,8 +245,8 @@ public class InstaDpActivity extends AppCompatActivity {
 	 * because the field is still null.
 	 */
 	private void showInterstitialAd(){
-		if (interstitialAd!=null && interstitialAd.a())
-			interstitialAd.c();
+		if (interstitialAd!=null && interstitialAd.isLoaded())
+			interstitialAd.show();
 		else
 			reloadInterstitialAd();
 	}
@@ -264,8 +264,8 @@ public class InstaDpActivity extends AppCompatActivity {
 		final String TARGET_DEVICE_ID = "android_studio:ad_template";
 
 		AdRequest adRequest = new AdRequest.Builder()
-				.c(TARGET_DEVICE_ID)
-				.a();
+				.addTestDevice(TARGET_DEVICE_ID)
+				.build();
 
 		interstitialAd.loadAd(adRequest);
 	}
@@ -784,7 +784,7 @@ public class InstaDpActivity extends AppCompatActivity {
 		webView.setDownloadListener(downloadListener);
 
 		bannerAd = (AdView) findViewById(R.id.adView1);
-		AdRequest adRequest = new AdRequest.Builder().a();
+		AdRequest adRequest = new AdRequest.Builder().build();
 		bannerAd.loadAd(adRequest);
 
 	}

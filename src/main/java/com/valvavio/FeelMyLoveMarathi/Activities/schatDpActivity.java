@@ -46,10 +46,10 @@ public class schatDpActivity extends c {
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() { }
+            public void onAdLoaded() { }
 
             @Override
-            public void c() {requestNewAd(); }
+            public void onAdClosed() {requestNewAd(); }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {  }
@@ -59,7 +59,7 @@ public class schatDpActivity extends c {
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) { interstitialAd.c();} else { requestNewAd();}
+        if (interstitialAd != null && interstitialAd.isLoaded()) { interstitialAd.show();} else { requestNewAd();}
     }
 
     private void requestNewAd() {
@@ -69,7 +69,7 @@ public class schatDpActivity extends c {
 
     private void loadAdRequest() {
         // Create ad request.
-        AdRequest adRequest = new AdRequest.Builder().c("android_studio:ad_template").a();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice("android_studio:ad_template").build();
         // Begin loading your interstitial.
         interstitialAd.loadAd(adRequest);
     }
@@ -188,7 +188,7 @@ public class schatDpActivity extends c {
             }
         });
 
-        adView = (AdView) findViewById(R.id.adView1);AdRequest adRequest = new AdRequest.Builder().a();
+        adView = (AdView) findViewById(R.id.adView1);AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
     }
 

@@ -14,12 +14,12 @@ public class TextBlock {
     }
 
     /** Where the block lies in the image. */
-    public Rect c() {
+    public Rect getBoundingBox() {
         return bounds;
     }
 
     /** The block's text. */
-    public String b() {
+    public String getValue() {
         return text;
     }
 }

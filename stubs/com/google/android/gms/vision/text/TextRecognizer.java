@@ -13,7 +13,7 @@ public class TextRecognizer {
     }
 
     /** Whether the recogniser can run. */
-    public boolean b() {
+    public boolean isOperational() {
         return true;
     }
 
@@ -23,7 +23,7 @@ public class TextRecognizer {
     }
 
     /** Releases the recogniser. */
-    public void a() {
+    public void release() {
     }
 
     public static class Builder {
@@ -31,7 +31,7 @@ public class TextRecognizer {
         public Builder(Context context) {
         }
 
-        public TextRecognizer a() {
+        public TextRecognizer build() {
             return new TextRecognizer();
         }
     }

@@ -1,6 +1,6 @@
-// Stand-in for the support library's NotificationCompat (short name ac); its builder c hands on
-// to android.app.Notification.Builder and, on API 26+, posts through a notification channel.
-package android.support.v4.a;
+// Stand-in for the support library's NotificationCompat; its Builder hands on to
+// android.app.Notification.Builder and, on API 26+, posts through a notification channel.
+package android.support.v4.app;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -12,66 +12,60 @@ import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 
-public class ac {
+public class NotificationCompat {
 
-    public static class c {
+    public static class Builder {
         private static final String CHANNEL_ID = "messages";
         private final Context context;
         private final Notification.Builder builder;
         private Uri sound;
 
-        public c(Context context) {
+        public Builder(Context context) {
             this.context = context;
             builder = Build.VERSION.SDK_INT >= 26
                     ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
         }
 
-        /** Small icon. */
-        public c a(int icon) {
+        public Builder setSmallIcon(int icon) {
             builder.setSmallIcon(icon);
             return this;
         }
 
-        /** Large icon. */
-        public c a(Bitmap icon) {
+        public Builder setLargeIcon(Bitmap icon) {
             builder.setLargeIcon(icon);
             return this;
         }
 
-        /** Title. */
-        public c a(CharSequence title) {
+        public Builder setContentTitle(CharSequence title) {
             builder.setContentTitle(title);
             return this;
         }
 
-        /** Text. */
-        public c b(CharSequence text) {
+        public Builder setContentText(CharSequence text) {
             builder.setContentText(text);
             return this;
         }
 
-        /** Auto-cancel on tap. */
-        public c a(boolean autoCancel) {
+        public Builder setAutoCancel(boolean autoCancel) {
             builder.setAutoCancel(autoCancel);
             return this;
         }
 
         /** Sound (the channel's sound on API 26+). */
         @SuppressWarnings("deprecation")
-        public c a(Uri sound) {
+        public Builder setSound(Uri sound) {
             this.sound = sound;
             builder.setSound(sound);
             return this;
         }
 
-        /** Content intent. */
-        public c a(PendingIntent intent) {
+        public Builder setContentIntent(PendingIntent intent) {
             builder.setContentIntent(intent);
             return this;
         }
 
         /** Builds the notification, creating its channel first on API 26+. */
-        public Notification a() {
+        public Notification build() {
             if (Build.VERSION.SDK_INT >= 26) {
                 NotificationManager manager = context.getSystemService(NotificationManager.class);
                 if (manager.getNotificationChannel(CHANNEL_ID) == null) {
