@@ -4,7 +4,7 @@ package android.support.design.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
-import android.support.v4.a.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -17,32 +17,30 @@ import java.util.List;
 
 public class TabLayout extends LinearLayout {
 
-    /** Tab listener: a selected, b unselected, c reselected. */
-    public interface b {
-        void a(e tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(e tab);
+        void onTabUnselected(Tab tab);
 
-        void c(e tab);
+        void onTabReselected(Tab tab);
     }
 
-    /** A tab; c() is its position. */
-    public static class e {
+    public static class Tab {
         private final int position;
         private final TextView view;
 
-        e(int position, TextView view) {
+        Tab(int position, TextView view) {
             this.position = position;
             this.view = view;
         }
 
-        public int c() {
+        public int getPosition() {
             return position;
         }
     }
 
-    private final List<e> tabs = new ArrayList<>();
-    private b listener;
+    private final List<Tab> tabs = new ArrayList<>();
+    private OnTabSelectedListener listener;
     private ViewPager pager;
     private ColorStateList colors;
     private int mode;
@@ -57,22 +55,26 @@ public class TabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** 0 scrollable (tabs wrap their titles), 1 fixed (tabs share the width). */
+    /** Tabs wrap their titles. */
+    public static final int MODE_SCROLLABLE = 0;
+    /** Tabs share the width. */
+    public static final int MODE_FIXED = 1;
+
     public void setTabMode(int mode) {
         this.mode = mode;
-        for (e tab : tabs)
+        for (Tab tab : tabs)
             tab.view.setLayoutParams(tabParams());
     }
 
     /** Text colours of the unselected and the selected tabs. */
-    public void a(int normalColor, int selectedColor) {
+    public void setTabTextColors(int normalColor, int selectedColor) {
         colors = new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
                 new int[]{selectedColor, normalColor});
-        for (e tab : tabs)
+        for (Tab tab : tabs)
             tab.view.setTextColor(colors);
     }
 
-    public void setOnTabSelectedListener(b listener) {
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -81,27 +83,27 @@ public class TabLayout extends LinearLayout {
         removeAllViews();
         tabs.clear();
         selected = -1;
-        r adapter = viewPager.getAdapter();
-        for (int p = 0; p < adapter.b(); p++) {
+        FragmentPagerAdapter adapter = viewPager.getAdapter();
+        for (int p = 0; p < adapter.getCount(); p++) {
             final int position = p;
             TextView view = new TextView(getContext());
-            view.setText(adapter.c(p));
+            view.setText(adapter.getPageTitle(p));
             view.setGravity(Gravity.CENTER);
             view.setPadding(24, 24, 24, 24);
             if (colors != null)
                 view.setTextColor(colors);
             view.setOnClickListener(v -> select(position, true));
-            tabs.add(new e(p, view));
+            tabs.add(new Tab(p, view));
             addView(view, tabParams());
         }
         if (pager != viewPager)
-            viewPager.a(position -> select(position, false));
+            viewPager.addOnPageChangeListener(position -> select(position, false));
         pager = viewPager;
         select(viewPager.getCurrentItem(), false);
     }
 
     private LayoutParams tabParams() {
-        return mode == 1 ? new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
+        return mode == MODE_FIXED ? new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f)
                 : new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
@@ -110,17 +112,17 @@ public class TabLayout extends LinearLayout {
             return;
         if (position == selected) {
             if (tapped && listener != null)
-                listener.c(tabs.get(position));
+                listener.onTabReselected(tabs.get(position));
             return;
         }
         int old = selected;
         selected = position;
-        for (e tab : tabs)
+        for (Tab tab : tabs)
             tab.view.setSelected(tab.position == position);
         if (listener != null) {
             if (old >= 0)
-                listener.b(tabs.get(old));
-            listener.a(tabs.get(position));
+                listener.onTabUnselected(tabs.get(old));
+            listener.onTabSelected(tabs.get(position));
         }
         if (pager != null)
             pager.setCurrentItem(position);

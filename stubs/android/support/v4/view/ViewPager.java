@@ -1,5 +1,5 @@
 // Stand-in for the support library's ViewPager, on FrameLayout: shows the fragments of a pager
-// adapter (r) one at a time inside itself, adding and showing the shown page, hiding the others
+// adapter one at a time inside itself, adding and showing the shown page, hiding the others
 // within the offscreen limit and detaching those further off, through the adapter's fragment
 // manager. No swipe paging.
 package android.support.v4.view;
@@ -7,8 +7,8 @@ package android.support.v4.view;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.support.v4.a.i;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -17,13 +17,19 @@ import java.util.List;
 
 public class ViewPager extends FrameLayout {
 
-    /** Page listener: b(position) when a page is selected. */
-    public interface j {
-        void b(int position);
+    /** Page listener: told when a page is selected. */
+    public interface OnPageChangeListener {
+        void onPageSelected(int position);
     }
 
-    private final List<j> listeners = new ArrayList<>();
-    private r adapter;
+    public static class SimpleOnPageChangeListener implements OnPageChangeListener {
+        @Override
+        public void onPageSelected(int position) {
+        }
+    }
+
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
     private int current;
     private int limit = 1;
 
@@ -43,13 +49,13 @@ public class ViewPager extends FrameLayout {
         this.limit = Math.max(1, limit);
     }
 
-    public void setAdapter(r adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         showCurrent();
     }
 
-    public r getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 
@@ -58,23 +64,23 @@ public class ViewPager extends FrameLayout {
     }
 
     public void setCurrentItem(int item) {
-        if (adapter == null || item < 0 || item >= adapter.b() || item == current)
+        if (adapter == null || item < 0 || item >= adapter.getCount() || item == current)
             return;
         current = item;
         showCurrent();
-        for (j listener : new ArrayList<>(listeners))
-            listener.b(item);
+        for (OnPageChangeListener listener : new ArrayList<>(listeners))
+            listener.onPageSelected(item);
     }
 
-    public void a(j listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
     private void showCurrent() {
         FragmentManager manager = adapter.getManager().getManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        for (int p = 0; p < adapter.b(); p++) {
-            i page = (i) adapter.a(this, p);
+        for (int p = 0; p < adapter.getCount(); p++) {
+            Fragment page = (Fragment) adapter.instantiateItem(this, p);
             if (page.isAdded() && !page.isDetached() && page.getView() == null) {
                 post(this::showCurrent); // restored with the activity; its view is made when it starts
                 return;
@@ -85,7 +91,7 @@ public class ViewPager extends FrameLayout {
                 if (page.isDetached())
                     transaction.attach(page);
                 else if (!page.isAdded())
-                    transaction.add(getId(), page, r.tag(getId(), p));
+                    transaction.add(getId(), page, FragmentPagerAdapter.tag(getId(), p));
             } else if (page.isAdded() && !page.isDetached() && Math.abs(p - current) > limit) {
                 transaction.detach(page);
             } else if (page.isAdded() && !page.isHidden()) {

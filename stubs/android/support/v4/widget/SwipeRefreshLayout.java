@@ -14,15 +14,11 @@ import android.widget.FrameLayout;
 
 public class SwipeRefreshLayout extends FrameLayout {
 
-    public interface b {
-        void v_();
-    }
-
     public interface OnRefreshListener {
         void onRefresh();
     }
 
-    private b listener;
+    private OnRefreshListener listener;
     private boolean refreshing;
     private int[] colors = {0xff808080};
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -41,12 +37,8 @@ public class SwipeRefreshLayout extends FrameLayout {
         paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
     }
 
-    public void setOnRefreshListener(b listener) {
-        this.listener = listener;
-    }
-
     public void setOnRefreshListener(OnRefreshListener listener) {
-        this.listener = listener == null ? null : listener::onRefresh;
+        this.listener = listener;
     }
 
     public void setColorSchemeResources(int... colorResIds) {
@@ -85,7 +77,7 @@ public class SwipeRefreshLayout extends FrameLayout {
             case MotionEvent.ACTION_UP:
                 if (dragging && ev.getY() - startY > triggerDistance) {
                     setRefreshing(true);
-                    if (listener != null) listener.v_();
+                    if (listener != null) listener.onRefresh();
                 }
                 // fall through
             case MotionEvent.ACTION_CANCEL:

@@ -18,7 +18,7 @@ public class RecyclerView extends FrameLayout {
     private LayoutManager layoutManager;
     private Adapter<?> adapter;
     private AbsListView list;
-    private final List<m> scrollListeners = new ArrayList<>();
+    private final List<OnScrollListener> scrollListeners = new ArrayList<>();
     private int lastOffset;
 
     public RecyclerView(Context context, AttributeSet attrs) {
@@ -28,24 +28,8 @@ public class RecyclerView extends FrameLayout {
     public void setHasFixedSize(boolean hasFixedSize) {
     }
 
-    /** Adds a scroll listener. */
-    public void a(m listener) {
+    public void addOnScrollListener(OnScrollListener listener) {
         scrollListeners.add(listener);
-    }
-
-    /** Adds a scroll listener under its other name. */
-    public void a(final OnScrollListener listener) {
-        a(new m() {
-            @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                listener.onScrollStateChanged(recyclerView, newState);
-            }
-
-            @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                listener.onScrolled(recyclerView, dx, dy);
-            }
-        });
     }
 
     public LayoutManager getLayoutManager() {
@@ -63,7 +47,8 @@ public class RecyclerView extends FrameLayout {
         list.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int state) {
-                for (m l : new ArrayList<>(scrollListeners)) l.a(RecyclerView.this, state);
+                for (OnScrollListener l : new ArrayList<>(scrollListeners))
+                    l.onScrollStateChanged(RecyclerView.this, state);
             }
 
             @Override
@@ -72,7 +57,8 @@ public class RecyclerView extends FrameLayout {
                 int offset = top == null ? 0 : first / layoutManager.spans() * top.getHeight() - top.getTop();
                 int dy = offset - lastOffset;
                 lastOffset = offset;
-                for (m l : new ArrayList<>(scrollListeners)) l.a(RecyclerView.this, 0, dy);
+                for (OnScrollListener l : new ArrayList<>(scrollListeners))
+                    l.onScrolled(RecyclerView.this, 0, dy);
             }
         });
     }
@@ -98,15 +84,6 @@ public class RecyclerView extends FrameLayout {
         return list != null && list.canScrollList(direction);
     }
 
-    public abstract static class m {
-        public void a(RecyclerView recyclerView, int newState) {
-        }
-
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-        }
-    }
-
-    /** The same callbacks as m under their other names (no a(..) here: callers' own a(int) stays visible). */
     public abstract static class OnScrollListener {
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         }

@@ -5,9 +5,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.ViewGroup;
@@ -29,7 +31,7 @@ import java.util.List;
 /**
  * Launcher screen: one tab per feed fragment, and a menu to the screens nothing else starts.
  */
-public class MainActivity extends android.support.v7.app.c {
+public class MainActivity extends AppCompatActivity {
     private static final String[] TITLES = {"Cards", "Pictures", "Videos", "Trending"};
     private static final int MENU_SEARCH = 1, MENU_LINK = 2, MENU_WEB = 3, MENU_WEB2 = 4;
     private WPViewPager viewPager;
@@ -47,35 +49,35 @@ public class MainActivity extends android.support.v7.app.c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        List<i> fragments = new ArrayList<>();
+        List<Fragment> fragments = new ArrayList<>();
         fragments.add(ImageFeedFragment.newInstance("All"));
         fragments.add(ImageFeedFragment2.newInstance("All", "guest", "Trending"));
         fragments.add(RankedImageFeedFragment.newInstance("All", "Popular"));
         fragments.add(SortedFeedFragment.newInstance("All", "Trending"));
-        pagerAdapter = new TabPagerAdapter(f(), fragments);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
 
         viewPager = (WPViewPager) findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(pagerAdapter);
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.setTabMode(1);
-        tabLayout.a(android.support.v4.b.a_2.c(this, R.color.blue_light),
-                android.support.v4.b.a_2.c(this, R.color.white));
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.blue_light),
+                ContextCompat.getColor(this, R.color.white));
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.e tab) {
-                i fragment = pagerAdapter.a(tab.c());
+            public void onTabReselected(TabLayout.Tab tab) {
+                Fragment fragment = pagerAdapter.getItem(tab.getPosition());
                 if (fragment instanceof MainTabListener) {
                     ((MainTabListener) fragment).scrollToTop();
                 }
@@ -130,34 +132,34 @@ public class MainActivity extends android.support.v7.app.c {
                 .show();
     }
 
-    private class TabPagerAdapter extends r {
-        private final List<i> fragments;
+    private class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments;
 
-        TabPagerAdapter(n fragmentManager, List<i> fragments) {
+        TabPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
             super(fragmentManager);
             this.fragments = fragments;
         }
 
         @Override
-        public i a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         /** Keeps the fragment the pager shows, restored after recreation, as the page's fragment. */
         @Override
-        public Object a(ViewGroup container, int position) {
-            i fragment = (i) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.set(position, fragment);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return TITLES[position];
         }
     }

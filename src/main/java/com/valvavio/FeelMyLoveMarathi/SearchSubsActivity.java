@@ -2,10 +2,13 @@ package com.valvavio.FeelMyLoveMarathi;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +27,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class SearchSubsActivity extends android.support.v7.app.c {
+public class SearchSubsActivity extends AppCompatActivity {
     /**
      * Static, so the query outlives any one instance and must be set before launch; onCreate falls
      * back to "morning" when it is null.
@@ -42,10 +45,10 @@ public class SearchSubsActivity extends android.support.v7.app.c {
      */
     private TabPagerAdapter getPagerAdapter() {
         if (pagerAdapter == null) {
-            List<i> fragments = new ArrayList<>();
+            List<Fragment> fragments = new ArrayList<>();
             fragments.add(SearchingFragment.newInstance(searchQuery));
             fragments.add(TitleFragment.newInstance(searchQuery));
-            n fragmentManager = f();
+            FragmentManager fragmentManager = getSupportFragmentManager();
             pagerAdapter = new TabPagerAdapter(fragmentManager, fragments);
         }
         return pagerAdapter;
@@ -108,29 +111,29 @@ public class SearchSubsActivity extends android.support.v7.app.c {
         viewPager.setAdapter(getPagerAdapter());
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
-        tabLayout.a(android.support.v4.b.a_2.c(this, R.color.blue_light),
-                android.support.v4.b.a_2.c(this, R.color.white));
-      tabLayout.setTabMode(0);
+        tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.blue_light),
+                ContextCompat.getColor(this, R.color.white));
+      tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager);
         // Selecting a tab moves the pager, and reselecting one refreshes its fragment when the
         // fragment implements Refreshable.
-        tabLayout.setOnTabSelectedListener(new TabLayout.b() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
                 // pagerAdapter is already set, because getPagerAdapter ran before this listener
                 // was attached.
-                i fragment = pagerAdapter.a(tab.c());
+                Fragment fragment = pagerAdapter.getItem(tab.getPosition());
                 if (fragment instanceof Refreshable) {
                     ((Refreshable) fragment).refresh();
                 }
@@ -138,7 +141,7 @@ public class SearchSubsActivity extends android.support.v7.app.c {
         });
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -147,18 +150,18 @@ public class SearchSubsActivity extends android.support.v7.app.c {
             });
         }
 
-        android.support.v7.app.a actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(0.0F);
-            actionBar.b(true);
-            actionBar.a(true);
-            actionBar.a(searchQuery);
+            actionBar.setElevation(0.0F);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(searchQuery);
         }
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void b(int position) {
-                String pageTitle = (String) getPagerAdapter().c(position);
+            public void onPageSelected(int position) {
+                String pageTitle = (String) getPagerAdapter().getPageTitle(position);
             }
         });
         adView = (AdView)findViewById(R.id.adView1);
@@ -233,36 +236,36 @@ public class SearchSubsActivity extends android.support.v7.app.c {
     }
 
     /**
-     * Fixed-list adapter: the position indexes the list directly, so it must be below b().
+     * Fixed-list adapter: the position indexes the list directly, so it must be below getCount().
      */
-    private class TabPagerAdapter extends r {
-        private final List<i> fragments;
+    private class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments;
 
-        TabPagerAdapter(n fragmentManager, List<i> fragments) {
+        TabPagerAdapter(FragmentManager fragmentManager, List<Fragment> fragments) {
             super(fragmentManager);
             this.fragments = fragments;
         }
 
         @Override
-        public i a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         /** Keeps the fragment the pager shows, restored after recreation, as the page's fragment. */
         @Override
-        public Object a(ViewGroup container, int position) {
-            i fragment = (i) super.a(container, position);
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
             fragments.set(position, fragment);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             // Positions 0 and 2 use indexed1 and position 1 uses title1; any other position falls
             // back to the superclass.
             switch (position) {
@@ -273,7 +276,7 @@ public class SearchSubsActivity extends android.support.v7.app.c {
                 case 2:
                     return getString(R.string.indexed1);
                 default:
-                    return super.c(position);
+                    return super.getPageTitle(position);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.valvavio.FeelMyLoveMarathi.Activities;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 import com.valvavio.FeelMyLoveMarathi.ApplicationContext;
@@ -12,7 +12,7 @@ import com.valvavio.dearjanu.R;
  * Shows one feed picture with its name and text. The caller sets the three static fields before
  * starting it.
  */
-public class ImgActivity extends c {
+public class ImgActivity extends AppCompatActivity {
     public static String imageUrl, imageName, imageText;
 
     @Override

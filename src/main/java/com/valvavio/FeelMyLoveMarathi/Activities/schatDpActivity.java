@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.webkit.DownloadListener;
 import android.webkit.WebResourceRequest;
@@ -38,7 +38,7 @@ import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class schatDpActivity extends c {
+public class schatDpActivity extends AppCompatActivity {
 
     private  InterstitialAd interstitialAd;
     private InterstitialAd createInterstitialAd() {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -35,8 +36,8 @@ import org.json.JSONObject;
  * Two-column staggered grid feed fetched page by page. It loads a first page when shown with an
  * empty list and older items when scrolled near the end. Pull-to-refresh prepends newer items.
  */
-public class ImageFeedFragment extends android.support.v4.a.i
-        implements SwipeRefreshLayout.b, MainActivity.MainTabListener, Observer {
+public class ImageFeedFragment extends Fragment
+        implements SwipeRefreshLayout.OnRefreshListener, MainActivity.MainTabListener, Observer {
 
 
     public static final String TAG = "a";
@@ -61,15 +62,15 @@ public class ImageFeedFragment extends android.support.v4.a.i
      * one load-more at a time. With no network nothing is queued and the flag stays false.
      */
     private boolean loading = false;
-    private RecyclerView.m scrollListener = new RecyclerView.m() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
             page = 0;
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager)
@@ -135,7 +136,7 @@ public class ImageFeedFragment extends android.support.v4.a.i
                 // Set the adapter
                 recyclerView = (RecyclerView) view;
                 recyclerView.setHasFixedSize(true);
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 firstLoad = false;
 
                 // items must already be set by a(Bundle). The adapter gets the same list object
@@ -316,7 +317,7 @@ public class ImageFeedFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void v_() {
+    public void onRefresh() {
         // page 1 selects the prepend branch in loadFeed, even when the list is empty.
         page = 1;
         loading = false;

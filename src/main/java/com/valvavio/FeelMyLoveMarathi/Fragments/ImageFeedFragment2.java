@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +40,7 @@ import org.json.JSONObject;
  * the values that all of them read when building a request. sortType is each instance's own, read
  * from its arguments.
  */
-public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeRefreshLayout.b,
+public class ImageFeedFragment2 extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
         ReaderSubsActivity.ReaderSubsTabListener, MainActivity.MainTabListener, Observer {
     public static final String TAG = "f";
     public static String category = "All";
@@ -56,15 +57,15 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
     View rootView;
     private boolean loading = false;
     int page = 1;
-    private RecyclerView.m scrollListener = new RecyclerView.m() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             pageIndex = 0;
             LinearLayoutManager mLayoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
             int visibleItemCount = mLayoutManager.u();
@@ -151,7 +152,7 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
             swipeRefreshLayout.setOnRefreshListener(this);
             recyclerView = (RecyclerView) rootView;
             recyclerView.setHasFixedSize(true);
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             itemWidth = recyclerView.getWidth();
             firstCreate = false;
             LinearLayoutManager layoutManager = new LinearLayoutManager(j());
@@ -417,7 +418,7 @@ public class ImageFeedFragment2 extends android.support.v4.a.i implements SwipeR
     }
 
     @Override
-    public void v_() {
+    public void onRefresh() {
         // Here 1 is passed as both offset and revertOrder, so refreshed items are put at the top.
         // Trending is not refetched on refresh.
         pageIndex = 1;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RankedImageFeedFragment extends android.support.v4.a.i implements SwipeRefreshLayout.b,
+public class RankedImageFeedFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener,
         ReaderSubsActivity.ReaderSubsTabListener, MainActivity.MainTabListener, Observer {
     public static final String TAG = "g";
     /**
@@ -53,15 +54,15 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
     View rootView;
     private boolean loading = false;
     int page = 1;
-    private RecyclerView.m scrollListener = new RecyclerView.m() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
             pageOffset = 0;
             LinearLayoutManager mLayoutManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
             int visibleItemCount = mLayoutManager.u();
@@ -145,7 +146,7 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
             swipeRefreshLayout.setOnRefreshListener(this);
             recyclerView = (RecyclerView) rootView;
             recyclerView.setHasFixedSize(true);
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
             itemWidth = recyclerView.getWidth();
             firstCreate = false;
             LinearLayoutManager layoutManager = new LinearLayoutManager(j());
@@ -304,7 +305,7 @@ public class RankedImageFeedFragment extends android.support.v4.a.i implements S
     }
 
     @Override
-    public void v_() {
+    public void onRefresh() {
         pageOffset = 1;
         loading = false;
         String latestSortOrder = "0";

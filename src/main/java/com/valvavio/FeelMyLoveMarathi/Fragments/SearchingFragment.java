@@ -5,7 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SearchingFragment extends i implements SwipeRefreshLayout.OnRefreshListener, Observer {
+public class SearchingFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, Observer {
     public static final String TAG = "SearchingFragment";
     public static String searchQuery = "", directoryName;
     public static boolean searchActive, searchPending;
@@ -71,7 +71,7 @@ public class SearchingFragment extends i implements SwipeRefreshLayout.OnRefresh
             swipeRefreshLayout = (SwipeRefreshLayout) layout.findViewById(R.id.swipe_refresh);swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorPrimary, R.color.colorPrimaryDark);swipeRefreshLayout.setOnRefreshListener(this);
             if (rootView != null) {
                 recyclerView = (RecyclerView) rootView; recyclerView.setHasFixedSize(true);
-                recyclerView.a(scrollListener);
+                recyclerView.addOnScrollListener(scrollListener);
                 firstLoad = false;
                 feedAdapter = new FeedImageAdapter(j(), feedItems);feedAdapter.c();
                 LinearLayoutManager llm = new LinearLayoutManager(j());

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -37,8 +38,8 @@ import org.json.JSONObject;
  * Two-column staggered grid feed ordered by sortType. It pages the same way as ImageFeedFragment
  * but adds a sort code to every request.
  */
-public class SortedFeedFragment extends android.support.v4.a.i
-        implements SwipeRefreshLayout.b, ReaderSubsActivity.ReaderSubsTabListener, MainActivity.MainTabListener,
+public class SortedFeedFragment extends Fragment
+        implements SwipeRefreshLayout.OnRefreshListener, ReaderSubsActivity.ReaderSubsTabListener, MainActivity.MainTabListener,
         Observer {
 
 
@@ -64,15 +65,15 @@ public class SortedFeedFragment extends android.support.v4.a.i
     private FeedVideoAdapter adapter;
     private List<FeedItem> items;
     private boolean loading = false;
-    private RecyclerView.m scrollListener = new RecyclerView.m() {
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
         @Override
-        public void a(RecyclerView recyclerView, int newState) {
-            super.a(recyclerView, newState);
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
         }
 
         @Override
-        public void a(RecyclerView recyclerView, int dx, int dy) {
-            super.a(recyclerView, dx, dy);
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
 
             page = 0;
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager)
@@ -98,7 +99,7 @@ public class SortedFeedFragment extends android.support.v4.a.i
                     String lastItemId = item.getCursor();
 
                     // Sort codes, matched ignoring case: "Trending" is "4", "Popular" is "5",
-                    // anything else is "1". s() and v_() use the same mapping, so all three places
+                    // anything else is "1". s() and onRefresh() map them alike, so all three places
                     // must change together.
                     if (sortType.equalsIgnoreCase("Trending")) {
 
@@ -158,7 +159,7 @@ public class SortedFeedFragment extends android.support.v4.a.i
             // Set the adapter
             recyclerView = (RecyclerView) view;
             recyclerView.setHasFixedSize(true);
-            recyclerView.a(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
 
             cardWidth = recyclerView.getWidth();
             firstLoad = false;
@@ -359,7 +360,7 @@ public class SortedFeedFragment extends android.support.v4.a.i
     }
 
     @Override
-    public void v_() {
+    public void onRefresh() {
         // page 1 selects the prepend branch in loadFeed, even when the list is empty.
         page = 1;
         loading = false;

@@ -2,7 +2,7 @@ package com.valvavio.FeelMyLoveMarathi.Fragments;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 /**
  * Search tab listing the feed items whose name matches the query.
  */
-public class TitleFragment extends i implements SearchSubsActivity.Refreshable {
+public class TitleFragment extends Fragment implements SearchSubsActivity.Refreshable {
     private List<FeedItem> feedItems = new ArrayList<FeedItem>();
     private FeedImageAdapter feedAdapter;
     private String urlPrefix = "h";

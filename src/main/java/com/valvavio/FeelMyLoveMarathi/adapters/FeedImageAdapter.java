@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -80,7 +81,7 @@ public class FeedImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     private boolean requestStoragePermission(final Runnable download) {
         final boolean held = context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
-        permissionRequest = PermissionHelper.with((android.support.v7.app.c) context)
+        permissionRequest = PermissionHelper.with((AppCompatActivity) context)
                 .permission("android.permission.WRITE_EXTERNAL_STORAGE")
 
                 .onGranted(new PermissionCallback() {

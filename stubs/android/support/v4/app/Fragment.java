@@ -1,9 +1,8 @@
-// Stand-in for the support library's fragment (short name i), on android.app.Fragment: the
-// framework lifecycle calls the short-named methods subclasses override.
-package android.support.v4.a;
+// Stand-in for the support library's Fragment, on android.app.Fragment: the framework lifecycle
+// calls the short-named methods subclasses override.
+package android.support.v4.app;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class i extends Fragment {
+public class Fragment extends android.app.Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
