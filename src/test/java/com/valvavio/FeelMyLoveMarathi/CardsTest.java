@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4 and 5: the image and video cards of the main screen's feeds, and the image viewer. */
+/** The image and video cards of the main screen's feeds, and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class CardsTest {
     /** The app folder: FeedImageAdapter writes under /sdcard (tests run as root here), and so does

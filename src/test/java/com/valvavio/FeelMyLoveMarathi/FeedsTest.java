@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1 and 2: MainActivity's four feed tabs, their paging, refresh and reselect, and the rules under them. */
+/** MainActivity's four feed tabs, their paging, refresh and reselect, and the rules under them. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
     private static final String IMG = "/chD/images/yr/feed", PIC = "/h/images/Trending/feed",

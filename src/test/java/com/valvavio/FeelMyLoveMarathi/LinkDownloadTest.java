@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 8: the link download screen, on post pages of the feed stand-in. */
+/** The link download screen, on post pages of the feed stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkDownloadTest {
     private ActivityController<InstaDownloadActivity> controller;

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 11: push messages become the notification; job 12: the storage permission asked on saving. */
+/** Push messages become the notification; the storage permission is asked on saving. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPermissionTest {
     private static final String NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";

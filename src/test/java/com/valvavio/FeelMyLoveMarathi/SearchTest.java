@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 7: the search screen reached from the main screen's menu. */
+/** The search screen reached from the main screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     private static final String FEED = "POST /h/search/images/chyr/feed?key=";

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 9 and 10: the two web screens on the feed stand-in's /web/ page. Robolectric's WebView loads
+ * The two web screens on the feed stand-in's /web/ page. Robolectric's WebView loads
  * nothing, so the test hands the screen's WebViewClient the requests the page makes and its
  * DownloadListener the downloads the page starts, as the WebView would.
  */
