@@ -10,9 +10,11 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.google.android.exoplayer2.j.g;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.j.r;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.valvavio.dearjanu.R;
 
 import java.io.File;
@@ -65,12 +67,12 @@ public class ApplicationContext extends Application {
         return false;
     }
 
-    public g.a buildDataSourceFactory(l bandwidthMeter) {
-        return new g.a(this, bandwidthMeter);
+    public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultDataSourceFactory(this, bandwidthMeter);
     }
 
-    public r.b buildHttpDataSourceFactory(l bandwidthMeter) {
-        return new r.b(getString(R.string.app_name), bandwidthMeter);
+    public HttpDataSource.Factory buildHttpDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
+        return new DefaultHttpDataSourceFactory(getString(R.string.app_name), bandwidthMeter);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.valvavio.FeelMyLoveMarathi;
 
-import com.google.android.exoplayer2.c.o;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -16,9 +16,9 @@ public class DrmUtil {
 
     /**
      * Returns the UUID for "widevine", "playready" or "clearkey" (any case), or the scheme itself
-     * when it is a UUID string. Anything else throws o with reason 1 (unsupported scheme).
+     * when it is a UUID string. Anything else throws UnsupportedDrmException with reason 1 (unsupported scheme).
      */
-    public static UUID getDrmUuid(String scheme) throws o {
+    public static UUID getDrmUuid(String scheme) throws UnsupportedDrmException {
         if (scheme != null) {
             switch (scheme.toLowerCase(Locale.ROOT)) {
                 case "widevine":
@@ -35,6 +35,6 @@ public class DrmUtil {
                     }
             }
         }
-        throw new o(1);
+        throw new UnsupportedDrmException(1);
     }
 }

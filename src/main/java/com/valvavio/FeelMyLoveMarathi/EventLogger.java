@@ -2,39 +2,44 @@ package com.valvavio.FeelMyLoveMarathi;
 
 import android.util.Log;
 
-import com.google.android.exoplayer2.g.s;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.i.c;
-import com.google.android.exoplayer2.i.e;
-import com.google.android.exoplayer2.i.h;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
+import com.google.android.exoplayer2.metadata.MetadataOutput;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
 
 import java.util.Arrays;
 
 /**
  * Logs the player's events (state, errors, tracks, position jumps) for debugging.
  */
-public class EventLogger implements u.b, com.google.android.exoplayer2.f.f,
-        com.google.android.exoplayer2.a.e, com.google.android.exoplayer2.l.g,
-        com.google.android.exoplayer2.g.k, com.google.android.exoplayer2.c.c.a {
+public class EventLogger implements Player.EventListener, MetadataOutput,
+        AudioRendererEventListener, VideoRendererEventListener,
+        MediaSourceEventListener, DefaultDrmSessionManager.EventListener {
     private static final String TAG = "EventLogger";
     private static final String[] STATE_NAMES = {"?", "IDLE", "BUFFERING", "READY", "ENDED"};
 
-    private final c trackSelector;
+    private final DefaultTrackSelector trackSelector;
 
-    public EventLogger(c trackSelector) {
+    public EventLogger(DefaultTrackSelector trackSelector) {
         this.trackSelector = trackSelector;
     }
 
     @Override
-    public void a(s trackGroups, h trackSelections) {
-        e.a mappedTrackInfo = trackSelector.a();
+    public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        MappedTrackInfo mappedTrackInfo = trackSelector.a();
         Log.d(TAG, "tracksChanged " + (mappedTrackInfo == null ? "[]"
                 : Arrays.toString(mappedTrackInfo.a(0))));
     }
 
     @Override
-    public void a(g_2 error) {
+    public void a(ExoPlaybackException error) {
         Log.e(TAG, "playerFailed", error);
     }
 

@@ -13,26 +13,26 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.android.exoplayer2.a.e;
-import com.google.android.exoplayer2.c.f;
-import com.google.android.exoplayer2.c.j;
-import com.google.android.exoplayer2.c.k;
-import com.google.android.exoplayer2.c.o;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g.e.d;
-import com.google.android.exoplayer2.g.e_2;
-import com.google.android.exoplayer2.g.h;
-import com.google.android.exoplayer2.g.s;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.i_2;
-import com.google.android.exoplayer2.j.g;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.j.r;
-import com.google.android.exoplayer2.k.w;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioRendererEventListener;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
+import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.ui.b;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -51,12 +51,12 @@ import java.util.UUID;
  * every two minutes while the activity is started.
  */
 public class PlayerActivity extends Activity
-        implements View.OnClickListener, b.d {
+        implements View.OnClickListener, PlaybackControlView.VisibilityListener {
     private Timer timer1;
     private TimerTask timerTask2;
     private InterstitialAd interstitialAd;
     AdView adView;
-    private static final l BANDWIDTH_METER = new l();
+    private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
     private static final CookieManager DEFAULT_COOKIE_MANAGER = new CookieManager();
 
     static {
@@ -68,21 +68,21 @@ public class PlayerActivity extends Activity
     private Handler handler;
     private SimpleExoPlayerView playerView;
 
-    private g.a mediaDataSourceFactory;
-    private com.google.android.exoplayer2.i.c trackSelector;
+    private DataSource.Factory mediaDataSourceFactory;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
     private TrackSelectionHelper trackSelectionHelper;
     private EventLogger eventLogger;
     private LinearLayout controlsRoot;
     private Button retryButton;
-    private z player;
-    private com.google.android.exoplayer2.ui.a debugViewHelper;
+    private SimpleExoPlayer player;
+    private com.google.android.exoplayer2.ui.DebugTextViewHelper debugViewHelper;
     private boolean needRetrySource;
-    private s lastSeenTrackGroupArray;
+    private TrackGroupArray lastSeenTrackGroupArray;
     private boolean startAutoPlay;
     private int startWindow;
     private long startPosition;
     // For ad playback only.
-    private com.google.android.exoplayer2.g.a.a adsLoader;
+    private com.google.android.exoplayer2.source.ads.AdsLoader adsLoader;
     private Uri adTagUri;
 
     @Override
@@ -144,9 +144,9 @@ public class PlayerActivity extends Activity
     @Override
     public void onPause() {
         super.onPause();
-        // Player lifetime is split on w.a_4: at 23 or below it is built in onResume and released
+        // Player lifetime is split on Util.a_4: at 23 or below it is built in onResume and released
         // here, above 23 onStart and onStop own it, so exactly one pair runs for any value.
-        if (w.a_4 <= 23) {
+        if (Util.a_4 <= 23) {
             releasePlayer();
         }
         if (adView != null)
@@ -173,7 +173,7 @@ public class PlayerActivity extends Activity
         super.onResume();
         // The player == null check also retries when an earlier initializePlayer returned before
         // building a player, as on a DRM setup failure.
-        if (w.a_4 <= 23 || player == null) {
+        if (Util.a_4 <= 23 || player == null) {
             initializePlayer();
         }
         if (adView != null)
@@ -186,7 +186,7 @@ public class PlayerActivity extends Activity
     @Override
     public void onStart() {
         super.onStart();
-        if (w.a_4 > 23) {
+        if (Util.a_4 > 23) {
             initializePlayer();
         }
         try {
@@ -213,7 +213,7 @@ public class PlayerActivity extends Activity
     @Override
     public void onStop() {
         super.onStop();
-        if (w.a_4 > 23) {
+        if (Util.a_4 > 23) {
             releasePlayer();
         }
         // A cancelled Timer cannot be scheduled again, which is why onStart always builds a new
@@ -245,7 +245,7 @@ public class PlayerActivity extends Activity
         if (view == retryButton) {
             initializePlayer();
         } else if (view.getParent() == controlsRoot) {
-            com.google.android.exoplayer2.i.e.a mappedTrackInfo = trackSelector.a();
+            com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.a();
             if (mappedTrackInfo != null) {
                 trackSelectionHelper.showSelectionDialog(this, ((Button) view).getText(), mappedTrackInfo,
                         (Integer) view.getTag());
@@ -262,14 +262,14 @@ public class PlayerActivity extends Activity
         // selector are kept and only the media source is reloaded.
         boolean needNewPlayer = player == null;
         if (needNewPlayer) {
-            com.google.android.exoplayer2.i.a.a_2 adaptiveTrackSelectionFactory =
-                    new com.google.android.exoplayer2.i.a.a_2(BANDWIDTH_METER);
-            trackSelector = new com.google.android.exoplayer2.i.c(adaptiveTrackSelectionFactory);
+            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory =
+                    new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(adaptiveTrackSelectionFactory);
             trackSelectionHelper = new TrackSelectionHelper(trackSelector, adaptiveTrackSelectionFactory);
             lastSeenTrackGroupArray = null;
             eventLogger = new EventLogger(trackSelector);
 
-            f<j> drmSessionManager = null;
+            DrmSessionManager<FrameworkMediaCrypto> drmSessionManager = null;
 
             // Either extra turns on DRM, and drm_scheme wins when both are set. If no session
             // manager results, a toast shows and the method returns with player still null.
@@ -277,9 +277,9 @@ public class PlayerActivity extends Activity
                 String drmLicenseUrl = intent.getStringExtra("drm_license_url");
                 String[] keyRequestPropertiesArray = intent.getStringArrayExtra("drm_key_request_properties");
                 boolean multiSession = intent.getBooleanExtra("drm_multi_session", false);
-                int errorStringId = w.a_4 < 18 ? R.string.error_drm_not_supported
+                int errorStringId = Util.a_4 < 18 ? R.string.error_drm_not_supported
                         : R.string.error_drm_unknown;
-                if (w.a_4 < 18) {
+                if (Util.a_4 < 18) {
                     errorStringId = R.string.error_drm_not_supported;
                 } else {
                     try {
@@ -287,7 +287,7 @@ public class PlayerActivity extends Activity
                         UUID drmSchemeUuid = DrmUtil.getDrmUuid(intent.getStringExtra(drmSchemeExtra));
                         drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl,
                                 keyRequestPropertiesArray, multiSession);
-                    } catch (o e) {
+                    } catch (UnsupportedDrmException e) {
                         // When e.a equals 1 the toast uses error_drm_unsupported_scheme; any other
                         // failure keeps the default id.
                         if (e.a == 1) {
@@ -309,15 +309,15 @@ public class PlayerActivity extends Activity
                     ((ApplicationContext) getApplication()).useExtensionRenderers()
                             ? (preferExtensionDecoders ? 2
                             : 1) : 0;
-            f_2 renderersFactory =
-                    new f_2(this, drmSessionManager, extensionRendererMode);
+            DefaultRenderersFactory renderersFactory =
+                    new DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode);
 
-            player = i_2.a(renderersFactory, trackSelector);
+            player = ExoPlayerFactory.a(renderersFactory, trackSelector);
             player.a(new PlayerEventListener());
-            player.a((u.b) eventLogger);
-            player.a((com.google.android.exoplayer2.f.f) eventLogger);
-            player.a((e) eventLogger);
-            player.a((com.google.android.exoplayer2.l.g) eventLogger);
+            player.a((Player.EventListener) eventLogger);
+            player.a((com.google.android.exoplayer2.metadata.MetadataOutput) eventLogger);
+            player.a((AudioRendererEventListener) eventLogger);
+            player.a((com.google.android.exoplayer2.video.VideoRendererEventListener) eventLogger);
             playerView.setPlayer(player);
             // releasePlayer saves player.b() into startAutoPlay before release, and a rebuilt
             // player receives it here.
@@ -347,17 +347,17 @@ public class PlayerActivity extends Activity
             showToast(getString(R.string.unexpected_intent_action, action));
             return;
         }
-        if (w.a(this, uris)) {
+        if (Util.a(this, uris)) {
             // The player will be reinitialized if the permission is granted.
             return;
         }
 
-        com.google.android.exoplayer2.g.j[] mediaSources = new com.google.android.exoplayer2.g.j[uris.length];
+        com.google.android.exoplayer2.source.MediaSource[] mediaSources = new com.google.android.exoplayer2.source.MediaSource[uris.length];
         for (int i = 0; i < uris.length; i++) {
             mediaSources[i] = buildMediaSource(uris[i], extensions[i], handler, eventLogger);
         }
-        com.google.android.exoplayer2.g.j mediaSource = mediaSources.length == 1 ? mediaSources[0]
-                : new e_2(mediaSources);
+        com.google.android.exoplayer2.source.MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
+                : new ConcatenatingMediaSource(mediaSources);
         // A different tag releases the old loader, and no tag releases any loader. The same tag
         // keeps the current one.
         String adTagUriString = intent.getStringExtra("ad_tag_uri");
@@ -390,14 +390,14 @@ public class PlayerActivity extends Activity
         showToast(getString(messageResourceId));
     }
 
-    private g.a buildDataSourceFactory(boolean useBandwidthMeter) {
+    private DataSource.Factory buildDataSourceFactory(boolean useBandwidthMeter) {
         return ((ApplicationContext) getApplication())
                 .buildDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
 
-    private f<j> buildDrmSessionManager(UUID uuid,
-                                        String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession) throws o {
-        com.google.android.exoplayer2.c.l drmCallback = new com.google.android.exoplayer2.c.l(licenseUrl,
+    private DrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManager(UUID uuid,
+                                        String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession) throws UnsupportedDrmException {
+        com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUrl,
                 buildHttpDataSourceFactory(false));
         if (keyRequestPropertiesArray != null) {
             // Entries are key/value pairs: [k0, v0, k1, v1, ...]. With an odd length the last key
@@ -407,29 +407,29 @@ public class PlayerActivity extends Activity
                         keyRequestPropertiesArray[i + 1]);
             }
         }
-        return new com.google.android.exoplayer2.c.c<>(uuid, k.a(uuid), drmCallback, null,
+        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.a(uuid), drmCallback, null,
                 handler, eventLogger, multiSession);
     }
 
-    private com.google.android.exoplayer2.g.j buildMediaSource(Uri uri, String overrideExtension, Handler handler,
-                                                               com.google.android.exoplayer2.g.k listener) {
+    private com.google.android.exoplayer2.source.MediaSource buildMediaSource(Uri uri, String overrideExtension, Handler handler,
+                                                               com.google.android.exoplayer2.source.MediaSourceEventListener listener) {
         // A non-empty override is treated as a file suffix, so "mpd" becomes ".mpd"; otherwise the
         // type comes from the URI. Any type outside 0 to 3 throws.
-        int type = TextUtils.isEmpty(overrideExtension) ? w.b(uri)
-                : w.i("." + overrideExtension);
+        int type = TextUtils.isEmpty(overrideExtension) ? Util.b(uri)
+                : Util.i("." + overrideExtension);
         switch (type) {
             case 0:
-                return new com.google.android.exoplayer2.g.c.c.b(
-                        new com.google.android.exoplayer2.g.c.f.a(mediaDataSourceFactory),
+                return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false)).a(uri, handler, listener);
             case 1:
-                return new d.a(
-                        new com.google.android.exoplayer2.g.e.a_2.a(mediaDataSourceFactory),
+                return new SsMediaSource.Factory(
+                        new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false)).a(uri, handler, listener);
             case 2:
-                return new com.google.android.exoplayer2.g.d.j.a(mediaDataSourceFactory).a(uri, handler, listener);
+                return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(mediaDataSourceFactory).a(uri, handler, listener);
             case 3:
-                return new h.a(mediaDataSourceFactory).a(uri, handler, listener);
+                return new ExtractorMediaSource.Factory(mediaDataSourceFactory).a(uri, handler, listener);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -455,7 +455,7 @@ public class PlayerActivity extends Activity
      *                          DataSource factory.
      * @return A new HTTP DataSource factory.
      */
-    private r.b buildHttpDataSourceFactory(boolean useBandwidthMeter) {
+    private HttpDataSource.Factory buildHttpDataSourceFactory(boolean useBandwidthMeter) {
         return ((ApplicationContext) getApplication())
                 .buildHttpDataSourceFactory(useBandwidthMeter ? BANDWIDTH_METER : null);
     }
@@ -475,15 +475,15 @@ public class PlayerActivity extends Activity
         }
     }
 
-    private static boolean isBehindLiveWindow(g_2 e) {
+    private static boolean isBehindLiveWindow(ExoPlaybackException e) {
         // Only errors whose a_4 is 0 are inspected, and the whole cause chain is searched for
-        // g.b_2.
+        // BehindLiveWindowException.
         if (e.a_4 != 0) {
             return false;
         }
         Throwable cause = e.a();
         while (cause != null) {
-            if (cause instanceof com.google.android.exoplayer2.g.b_2) {
+            if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();
@@ -554,14 +554,14 @@ public class PlayerActivity extends Activity
         interstitialAd.loadAd(adRequest);
     }
 
-    private class PlayerEventListener extends u.a {
+    private class PlayerEventListener extends Player.DefaultEventListener {
 
         @Override
-        public void a(s trackGroups, com.google.android.exoplayer2.i.h trackSelections) {
+        public void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             // Reference comparison, so the unsupported-track toasts appear once per new track
             // group array, not on every selection change.
             if (trackGroups != lastSeenTrackGroupArray) {
-                com.google.android.exoplayer2.i.e.a mappedTrackInfo = trackSelector.a();
+                com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.a();
                 if (mappedTrackInfo != null) {
                     if (mappedTrackInfo.c(2) == 1) {
                         showToastResource(R.string.error_unsupported_video);
@@ -575,17 +575,17 @@ public class PlayerActivity extends Activity
         }
 
         @Override
-        public void a(g_2 e) {
+        public void a(ExoPlaybackException e) {
             String errorString = null;
             if (e.a_4 == 1) {
                 Exception cause = e.b();
-                if (cause instanceof com.google.android.exoplayer2.e.b.a) {
-                    com.google.android.exoplayer2.e.b.a decoderInitializationException =
-                            (com.google.android.exoplayer2.e.b.a) cause;
-                    // With no c set, a cause of e.d.b produces no toast and flag b chooses between
+                if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
+                    com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
+                            (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
+                    // With no c set, a cause of DecoderQueryException produces no toast and flag b chooses between
                     // the two no-decoder messages. A non-null c is reported as is.
                     if (decoderInitializationException.c == null) {
-                        if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.e.d.b) {
+                        if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                             errorString = null;
                         } else if (decoderInitializationException.b) {
                             errorString = getString(R.string.error_no_secure_decoder,

@@ -11,10 +11,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.google.android.exoplayer2.j.g;
-import com.google.android.exoplayer2.j.l;
-import com.google.android.exoplayer2.k.w;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.util.Util;
 import com.valvavio.dearjanu.R;
 
 import feedserver.FeedServer;
@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PlayerTest {
     private static final String VIEW = "com.google.android.exoplayer.demo.action.VIEW";
     private static final String VIEW_LIST = "com.google.android.exoplayer.demo.action.VIEW_LIST";
-    private static final int SDK = w.a_4;
+    private static final int SDK = Util.a_4;
     private String video;
 
     @Before
@@ -47,7 +47,7 @@ public class PlayerTest {
 
     @After
     public void restoreSdk() {
-        w.a_4 = SDK;
+        Util.a_4 = SDK;
     }
 
     private static Intent intent(String action) {
@@ -62,7 +62,7 @@ public class PlayerTest {
         return ShadowLog.getLogsForTag("EventLogger").stream().anyMatch(item -> item.msg.equals(message));
     }
 
-    private static z player(ActivityController<PlayerActivity> controller) {
+    private static SimpleExoPlayer player(ActivityController<PlayerActivity> controller) {
         return ReflectionHelpers.getField(controller.get(), "player");
     }
 
@@ -99,7 +99,7 @@ public class PlayerTest {
         int manifestFactories;
 
         @Override
-        public g.a buildDataSourceFactory(l bandwidthMeter) {
+        public DataSource.Factory buildDataSourceFactory(DefaultBandwidthMeter bandwidthMeter) {
             if (bandwidthMeter == null) {
                 manifestFactories++;
             }
@@ -152,16 +152,16 @@ public class PlayerTest {
     @Test
     public void rebuiltPlayerResumesWindowPositionAndPlayFlag() {
         try (ActivityController<PlayerActivity> controller = start(intent(VIEW).setData(Uri.parse(video)))) {
-            z first = player(controller);
+            SimpleExoPlayer first = player(controller);
             first.a(false);
             first.a(0, 1234L);
             controller.pause().stop().start().resume();
-            z second = player(controller);
+            SimpleExoPlayer second = player(controller);
             assertNotSame(first, second);
             assertEquals(1234L, second.o());
             assertFalse(second.b());
             // At SDK 23 and below pause and resume own the player.
-            w.a_4 = 23;
+            Util.a_4 = 23;
             second.a(0, 777L);
             controller.pause();
             assertNull(player(controller));

@@ -7,14 +7,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.u;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 public class SimpleExoPlayerView extends FrameLayout {
     private final FrameLayout overlayFrameLayout;
-    private b.d controllerVisibilityListener;
-    private z player;
+    private PlaybackControlView.VisibilityListener controllerVisibilityListener;
+    private SimpleExoPlayer player;
 
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,16 +22,16 @@ public class SimpleExoPlayerView extends FrameLayout {
         addView(overlayFrameLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
-    public void setControllerVisibilityListener(b.d listener) {
+    public void setControllerVisibilityListener(PlaybackControlView.VisibilityListener listener) {
         controllerVisibilityListener = listener;
     }
 
-    public void setPlayer(final z player) {
+    public void setPlayer(final SimpleExoPlayer player) {
         this.player = player;
         if (player != null) {
-            player.a(new u.a() {
+            player.a(new Player.DefaultEventListener() {
                 @Override
-                public void a(g_2 error) {
+                public void a(ExoPlaybackException error) {
                     if (SimpleExoPlayerView.this.player == player && controllerVisibilityListener != null) {
                         controllerVisibilityListener.a(View.VISIBLE);
                     }

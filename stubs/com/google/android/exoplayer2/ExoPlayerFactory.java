@@ -1,0 +1,10 @@
+// Stand-in for ExoPlayer's ExoPlayerFactory.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+public class ExoPlayerFactory {
+    public static SimpleExoPlayer a(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector) {
+        return new SimpleExoPlayer(renderersFactory, trackSelector);
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for ExoPlayer's Player interface: Player.EventListener is the player event listener,
+// Player.DefaultEventListener the same with empty defaults to override.
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+
+public interface Player {
+    interface EventListener {
+        /** The tracks changed: a new track group array and its selections. */
+        void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
+
+        /** Playback failed. */
+        void a(ExoPlaybackException error);
+
+        /** Play-when-ready or the playback state changed: 1 idle, 2 buffering, 3 ready, 4 ended. */
+        void a(boolean playWhenReady, int playbackState);
+
+        /** The position jumped; reason 1 is a seek. */
+        void b(int reason);
+    }
+
+    abstract class DefaultEventListener implements EventListener {
+        @Override
+        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        }
+
+        @Override
+        public void a(ExoPlaybackException error) {
+        }
+
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+        }
+
+        @Override
+        public void b(int reason) {
+        }
+    }
+}

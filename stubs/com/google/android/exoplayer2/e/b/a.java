@@ -1,9 +1,0 @@
-// Stand-in for ExoPlayer's decoder initialization exception: a is the MIME type, b whether a secure
-// decoder was needed, c the decoder that failed. The stand-in has no decoders, so none is thrown.
-package com.google.android.exoplayer2.e.b;
-
-public class a extends Exception {
-    public String a;
-    public boolean b;
-    public String c;
-}

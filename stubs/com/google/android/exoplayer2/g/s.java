@@ -1,6 +1,0 @@
-// Stand-in for ExoPlayer's track group array: one is made each time the player stand-in has read
-// new media, so listeners can tell new tracks by reference.
-package com.google.android.exoplayer2.g;
-
-public class s {
-}

@@ -1,0 +1,55 @@
+// Stand-in for ExoPlayer's Util (utilities): the running SDK level, the stream type of a URI or
+// file name (0 DASH .mpd, 1 SmoothStreaming .ism, 2 HLS .m3u8, 3 other) and the storage permission
+// request for local files.
+package com.google.android.exoplayer2.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.Locale;
+
+public class Util {
+    /** The running SDK level. Not final, so a test can take the other lifecycle branch. */
+    public static int a_4 = Build.VERSION.SDK_INT;
+
+    /**
+     * Asks for READ_EXTERNAL_STORAGE when a URI is a local file and the permission is not held yet;
+     * returns whether it asked.
+     */
+    public static boolean a(Activity activity, Uri[] uris) {
+        if (a_4 < 23) {
+            return false;
+        }
+        for (Uri uri : uris) {
+            if ((uri.getScheme() == null || "file".equals(uri.getScheme()))
+                    && activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    != PackageManager.PERMISSION_GRANTED) {
+                activity.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 0);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The stream type of the URI, from its path. */
+    public static int b(Uri uri) {
+        String path = uri.getPath();
+        return path == null ? 3 : i(path);
+    }
+
+    /** The stream type of a file name by its extension. */
+    public static int i(String fileName) {
+        String name = fileName.toLowerCase(Locale.ROOT);
+        if (name.endsWith(".mpd")) {
+            return 0;
+        } else if (name.matches(".*\\.isml?(/manifest)?")) {
+            return 1;
+        } else if (name.endsWith(".m3u8")) {
+            return 2;
+        }
+        return 3;
+    }
+}
