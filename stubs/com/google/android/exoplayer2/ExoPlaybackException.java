@@ -1,22 +1,22 @@
-// Stand-in for ExoPlayer's ExoPlaybackException. a_4 is the type: 0 source (the media could not be
-// opened or read), 1 renderer. a() and b() give the cause.
+// Stand-in for ExoPlayer's ExoPlaybackException. type is 0 source (the media could not be opened
+// or read) or 1 renderer. getSourceException() and getRendererException() give the cause.
 package com.google.android.exoplayer2;
 
 public class ExoPlaybackException extends Exception {
-    public final int a_4;
+    public final int type;
 
     ExoPlaybackException(int type, Exception cause) {
         super(cause);
-        this.a_4 = type;
+        this.type = type;
     }
 
     /** The source error. */
-    public Exception a() {
+    public Exception getSourceException() {
         return (Exception) getCause();
     }
 
     /** The renderer error. */
-    public Exception b() {
+    public Exception getRendererException() {
         return (Exception) getCause();
     }
 }

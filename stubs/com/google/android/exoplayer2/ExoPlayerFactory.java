@@ -4,7 +4,7 @@ package com.google.android.exoplayer2;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 public class ExoPlayerFactory {
-    public static SimpleExoPlayer a(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector) {
+    public static SimpleExoPlayer newSimpleInstance(DefaultRenderersFactory renderersFactory, DefaultTrackSelector trackSelector) {
         return new SimpleExoPlayer(renderersFactory, trackSelector);
     }
 }

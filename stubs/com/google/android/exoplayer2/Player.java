@@ -8,33 +8,33 @@ import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 public interface Player {
     interface EventListener {
         /** The tracks changed: a new track group array and its selections. */
-        void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
+        void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);
 
         /** Playback failed. */
-        void a(ExoPlaybackException error);
+        void onPlayerError(ExoPlaybackException error);
 
         /** Play-when-ready or the playback state changed: 1 idle, 2 buffering, 3 ready, 4 ended. */
-        void a(boolean playWhenReady, int playbackState);
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
 
         /** The position jumped; reason 1 is a seek. */
-        void b(int reason);
+        void onPositionDiscontinuity(int reason);
     }
 
     abstract class DefaultEventListener implements EventListener {
         @Override
-        public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         }
 
         @Override
-        public void a(ExoPlaybackException error) {
+        public void onPlayerError(ExoPlaybackException error) {
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
         }
     }
 }

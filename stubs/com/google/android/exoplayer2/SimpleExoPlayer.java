@@ -41,28 +41,28 @@ public class SimpleExoPlayer {
         this.trackSelector = trackSelector;
     }
 
-    public void a(Player.EventListener listener) {
+    public void addListener(Player.EventListener listener) {
         listeners.add(listener);
     }
 
-    public void a(MetadataOutput output) {
+    public void addMetadataOutput(MetadataOutput output) {
         outputs.add(output);
     }
 
-    public void a(AudioRendererEventListener listener) {
+    public void setAudioDebugListener(AudioRendererEventListener listener) {
         outputs.add(listener);
     }
 
-    public void a(VideoRendererEventListener listener) {
+    public void setVideoDebugListener(VideoRendererEventListener listener) {
         outputs.add(listener);
     }
 
     /** Sets whether to play once ready; a ready player then plays to the end. */
-    public void a(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         if (this.playWhenReady != playWhenReady) {
             this.playWhenReady = playWhenReady;
             for (Player.EventListener listener : listeners) {
-                listener.a(playWhenReady, playbackState);
+                listener.onPlayerStateChanged(playWhenReady, playbackState);
             }
             if (playWhenReady && playbackState == 3) {
                 setState(4);
@@ -70,28 +70,28 @@ public class SimpleExoPlayer {
         }
     }
 
-    public boolean b() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
     /** Seeks to the position (ms) in the window. */
-    public void a(int window, long position) {
+    public void seekTo(int window, long position) {
         this.window = window;
         this.position = position;
         for (Player.EventListener listener : listeners) {
-            listener.b(1);
+            listener.onPositionDiscontinuity(1);
         }
     }
 
-    public int h() {
+    public int getCurrentWindowIndex() {
         return window;
     }
 
-    public long o() {
+    public long getCurrentPosition() {
         return position;
     }
 
-    public void a(final MediaSource source, boolean resetPosition, boolean resetState) {
+    public void prepare(final MediaSource source, boolean resetPosition, boolean resetState) {
         final int prepared = ++generation;
         if (resetPosition) {
             window = 0;
@@ -104,7 +104,7 @@ public class SimpleExoPlayer {
                 List<String> tracks = null;
                 IOException error = null;
                 try {
-                    tracks = source.a(() -> generation != prepared);
+                    tracks = source.read(() -> generation != prepared);
                 } catch (IOException e) {
                     error = e;
                 }
@@ -123,7 +123,7 @@ public class SimpleExoPlayer {
     }
 
     /** Releases the player: a load in progress stops and reports nothing. */
-    public void f() {
+    public void release() {
         generation++;
         listeners.clear();
         outputs.clear();
@@ -134,15 +134,15 @@ public class SimpleExoPlayer {
         if (error != null) {
             ExoPlaybackException playbackError = new ExoPlaybackException(0, error);
             for (Player.EventListener listener : listeners) {
-                listener.a(playbackError);
+                listener.onPlayerError(playbackError);
             }
             setState(1);
             return;
         }
-        trackSelector.a(new MappingTrackSelector.MappedTrackInfo(tracks.toArray(new String[0])));
+        trackSelector.setCurrentMappedTrackInfo(new MappingTrackSelector.MappedTrackInfo(tracks.toArray(new String[0])));
         TrackGroupArray trackGroups = new TrackGroupArray();
         for (Player.EventListener listener : listeners) {
-            listener.a(trackGroups, new TrackSelectionArray());
+            listener.onTracksChanged(trackGroups, new TrackSelectionArray());
         }
         setState(3);
         if (playWhenReady) {
@@ -154,7 +154,7 @@ public class SimpleExoPlayer {
         if (playbackState != state) {
             playbackState = state;
             for (Player.EventListener listener : listeners) {
-                listener.a(playWhenReady, state);
+                listener.onPlayerStateChanged(playWhenReady, state);
             }
         }
     }

@@ -32,26 +32,26 @@ public class EventLogger implements Player.EventListener, MetadataOutput,
     }
 
     @Override
-    public void a(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
-        MappedTrackInfo mappedTrackInfo = trackSelector.a();
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         Log.d(TAG, "tracksChanged " + (mappedTrackInfo == null ? "[]"
-                : Arrays.toString(mappedTrackInfo.a(0))));
+                : Arrays.toString(mappedTrackInfo.getTrackNames(0))));
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.e(TAG, "playerFailed", error);
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         String state = playbackState > 0 && playbackState < STATE_NAMES.length
                 ? STATE_NAMES[playbackState] : STATE_NAMES[0];
         Log.d(TAG, "state [" + playWhenReady + ", " + state + "]");
     }
 
     @Override
-    public void b(int reason) {
+    public void onPositionDiscontinuity(int reason) {
         Log.d(TAG, "positionDiscontinuity [" + reason + "]");
     }
 }

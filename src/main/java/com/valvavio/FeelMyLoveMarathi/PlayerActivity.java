@@ -18,7 +18,6 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.audio.AudioRendererEventListener;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
@@ -144,9 +143,9 @@ public class PlayerActivity extends Activity
     @Override
     public void onPause() {
         super.onPause();
-        // Player lifetime is split on Util.a_4: at 23 or below it is built in onResume and released
+        // Player lifetime is split on Util.SDK_INT: at 23 or below it is built in onResume and released
         // here, above 23 onStart and onStop own it, so exactly one pair runs for any value.
-        if (Util.a_4 <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
         if (adView != null)
@@ -173,7 +172,7 @@ public class PlayerActivity extends Activity
         super.onResume();
         // The player == null check also retries when an earlier initializePlayer returned before
         // building a player, as on a DRM setup failure.
-        if (Util.a_4 <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
         if (adView != null)
@@ -186,7 +185,7 @@ public class PlayerActivity extends Activity
     @Override
     public void onStart() {
         super.onStart();
-        if (Util.a_4 > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
         try {
@@ -213,7 +212,7 @@ public class PlayerActivity extends Activity
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.a_4 > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
         // A cancelled Timer cannot be scheduled again, which is why onStart always builds a new
@@ -228,7 +227,7 @@ public class PlayerActivity extends Activity
     // Controller visibility listener
 
     @Override
-    public void a(int visibility) {
+    public void onVisibilityChange(int visibility) {
         controlsRoot.setVisibility(visibility);
     }
 
@@ -245,7 +244,7 @@ public class PlayerActivity extends Activity
         if (view == retryButton) {
             initializePlayer();
         } else if (view.getParent() == controlsRoot) {
-            com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.a();
+            com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 trackSelectionHelper.showSelectionDialog(this, ((Button) view).getText(), mappedTrackInfo,
                         (Integer) view.getTag());
@@ -277,9 +276,9 @@ public class PlayerActivity extends Activity
                 String drmLicenseUrl = intent.getStringExtra("drm_license_url");
                 String[] keyRequestPropertiesArray = intent.getStringArrayExtra("drm_key_request_properties");
                 boolean multiSession = intent.getBooleanExtra("drm_multi_session", false);
-                int errorStringId = Util.a_4 < 18 ? R.string.error_drm_not_supported
+                int errorStringId = Util.SDK_INT < 18 ? R.string.error_drm_not_supported
                         : R.string.error_drm_unknown;
-                if (Util.a_4 < 18) {
+                if (Util.SDK_INT < 18) {
                     errorStringId = R.string.error_drm_not_supported;
                 } else {
                     try {
@@ -312,16 +311,16 @@ public class PlayerActivity extends Activity
             DefaultRenderersFactory renderersFactory =
                     new DefaultRenderersFactory(this, drmSessionManager, extensionRendererMode);
 
-            player = ExoPlayerFactory.a(renderersFactory, trackSelector);
-            player.a(new PlayerEventListener());
-            player.a((Player.EventListener) eventLogger);
-            player.a((com.google.android.exoplayer2.metadata.MetadataOutput) eventLogger);
-            player.a((AudioRendererEventListener) eventLogger);
-            player.a((com.google.android.exoplayer2.video.VideoRendererEventListener) eventLogger);
+            player = ExoPlayerFactory.newSimpleInstance(renderersFactory, trackSelector);
+            player.addListener(new PlayerEventListener());
+            player.addListener(eventLogger);
+            player.addMetadataOutput(eventLogger);
+            player.setAudioDebugListener(eventLogger);
+            player.setVideoDebugListener(eventLogger);
             playerView.setPlayer(player);
-            // releasePlayer saves player.b() into startAutoPlay before release, and a rebuilt
+            // releasePlayer saves player.getPlayWhenReady() into startAutoPlay before release, and a rebuilt
             // player receives it here.
-            player.a(startAutoPlay);
+            player.setPlayWhenReady(startAutoPlay);
         }
 
         String action = intent.getAction();
@@ -347,7 +346,7 @@ public class PlayerActivity extends Activity
             showToast(getString(R.string.unexpected_intent_action, action));
             return;
         }
-        if (Util.a(this, uris)) {
+        if (Util.maybeRequestReadExternalStoragePermission(this, uris)) {
             // The player will be reinitialized if the permission is granted.
             return;
         }
@@ -375,9 +374,9 @@ public class PlayerActivity extends Activity
         // when no seek to a saved point happened.
         boolean haveStartPosition = startWindow != -1;
         if (haveStartPosition) {
-            player.a(startWindow, startPosition);
+            player.seekTo(startWindow, startPosition);
         }
-        player.a(mediaSource, !haveStartPosition, false);
+        player.prepare(mediaSource, !haveStartPosition, false);
         // Cleared only after a prepare; the error handler sets it again.
         needRetrySource = false;
     }
@@ -403,11 +402,11 @@ public class PlayerActivity extends Activity
             // Entries are key/value pairs: [k0, v0, k1, v1, ...]. With an odd length the last key
             // has no value and is skipped, so 5 entries give 2 pairs.
             for (int i = 0; i < keyRequestPropertiesArray.length - 1; i += 2) {
-                drmCallback.a(keyRequestPropertiesArray[i],
+                drmCallback.setKeyRequestProperty(keyRequestPropertiesArray[i],
                         keyRequestPropertiesArray[i + 1]);
             }
         }
-        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.a(uuid), drmCallback, null,
+        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null,
                 handler, eventLogger, multiSession);
     }
 
@@ -415,21 +414,21 @@ public class PlayerActivity extends Activity
                                                                com.google.android.exoplayer2.source.MediaSourceEventListener listener) {
         // A non-empty override is treated as a file suffix, so "mpd" becomes ".mpd"; otherwise the
         // type comes from the URI. Any type outside 0 to 3 throws.
-        int type = TextUtils.isEmpty(overrideExtension) ? Util.b(uri)
-                : Util.i("." + overrideExtension);
+        int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri)
+                : Util.inferContentType("." + overrideExtension);
         switch (type) {
             case 0:
                 return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
                         new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(mediaDataSourceFactory),
-                        buildDataSourceFactory(false)).a(uri, handler, listener);
+                        buildDataSourceFactory(false)).createMediaSource(uri, handler, listener);
             case 1:
                 return new SsMediaSource.Factory(
                         new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(mediaDataSourceFactory),
-                        buildDataSourceFactory(false)).a(uri, handler, listener);
+                        buildDataSourceFactory(false)).createMediaSource(uri, handler, listener);
             case 2:
-                return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(mediaDataSourceFactory).a(uri, handler, listener);
+                return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri, handler, listener);
             case 3:
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory).a(uri, handler, listener);
+                return new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri, handler, listener);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -437,9 +436,9 @@ public class PlayerActivity extends Activity
     }
 
     private void updateResumePosition() {
-        startWindow = player.h();
+        startWindow = player.getCurrentWindowIndex();
         // Negative positions are clamped to 0.
-        startPosition = Math.max(0, player.o());
+        startPosition = Math.max(0, player.getCurrentPosition());
     }
 
     private void clearResumePosition() {
@@ -465,9 +464,9 @@ public class PlayerActivity extends Activity
             debugViewHelper = null;
             // Order matters: the play flag and position must be read before the player is released
             // and the reference dropped.
-            startAutoPlay = player.b();
+            startAutoPlay = player.getPlayWhenReady();
             updateResumePosition();
-            player.f();
+            player.release();
             player = null;
             trackSelector = null;
             trackSelectionHelper = null;
@@ -476,12 +475,12 @@ public class PlayerActivity extends Activity
     }
 
     private static boolean isBehindLiveWindow(ExoPlaybackException e) {
-        // Only errors whose a_4 is 0 are inspected, and the whole cause chain is searched for
+        // Only errors whose type is 0 are inspected, and the whole cause chain is searched for
         // BehindLiveWindowException.
-        if (e.a_4 != 0) {
+        if (e.type != 0) {
             return false;
         }
-        Throwable cause = e.a();
+        Throwable cause = e.getSourceException();
         while (cause != null) {
             if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
                 return true;
@@ -493,7 +492,7 @@ public class PlayerActivity extends Activity
 
     private void releaseAdsLoader() {
         if (adsLoader != null) {
-            adsLoader.a();
+            adsLoader.release();
             adsLoader = null;
             adTagUri = null;
             // Also clears whatever views remain in the player view's overlay frame.
@@ -557,16 +556,16 @@ public class PlayerActivity extends Activity
     private class PlayerEventListener extends Player.DefaultEventListener {
 
         @Override
-        public void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
             // Reference comparison, so the unsupported-track toasts appear once per new track
             // group array, not on every selection change.
             if (trackGroups != lastSeenTrackGroupArray) {
-                com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.a();
+                com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    if (mappedTrackInfo.c(2) == 1) {
+                    if (mappedTrackInfo.getTrackTypeRendererSupport(2) == 1) {
                         showToastResource(R.string.error_unsupported_video);
                     }
-                    if (mappedTrackInfo.c(1) == 1) {
+                    if (mappedTrackInfo.getTrackTypeRendererSupport(1) == 1) {
                         showToastResource(R.string.error_unsupported_audio);
                     }
                 }
@@ -575,35 +574,35 @@ public class PlayerActivity extends Activity
         }
 
         @Override
-        public void a(ExoPlaybackException e) {
+        public void onPlayerError(ExoPlaybackException e) {
             String errorString = null;
-            if (e.a_4 == 1) {
-                Exception cause = e.b();
+            if (e.type == 1) {
+                Exception cause = e.getRendererException();
                 if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
                     com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                             (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
-                    // With no c set, a cause of DecoderQueryException produces no toast and flag b chooses between
-                    // the two no-decoder messages. A non-null c is reported as is.
-                    if (decoderInitializationException.c == null) {
+                    // With no decoderName set, a cause of DecoderQueryException produces no toast and flag secureDecoderRequired chooses between
+                    // the two no-decoder messages. A non-null decoderName is reported as is.
+                    if (decoderInitializationException.decoderName == null) {
                         if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
                             errorString = null;
-                        } else if (decoderInitializationException.b) {
+                        } else if (decoderInitializationException.secureDecoderRequired) {
                             errorString = getString(R.string.error_no_secure_decoder,
-                                    decoderInitializationException.a);
+                                    decoderInitializationException.mimeType);
                         } else {
                             errorString = getString(R.string.error_no_decoder,
-                                    decoderInitializationException.a);
+                                    decoderInitializationException.mimeType);
                         }
                     } else {
                         errorString = getString(R.string.error_instantiating_decoder,
-                                decoderInitializationException.c);
+                                decoderInitializationException.decoderName);
                     }
                 }
             }
             if (errorString != null) {
                 showToast(errorString);
             }
-            // Every error marks the source for retry, and b(int) keeps saving the position while
+            // Every error marks the source for retry, and onPositionDiscontinuity keeps saving the position while
             // this stays set.
             needRetrySource = true;
             // Behind-live-window errors rebuild from the default position at once. Others keep the
@@ -619,7 +618,7 @@ public class PlayerActivity extends Activity
         }
 
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (playbackState == 4) {
                 showControls();
             }
@@ -627,7 +626,7 @@ public class PlayerActivity extends Activity
         }
 
         @Override
-        public void b(int reason) {
+        public void onPositionDiscontinuity(int reason) {
             if (needRetrySource) {
                 // Keep the resume position current while in the error state.
                 updateResumePosition();

@@ -24,10 +24,10 @@ public class TrackSelectionHelper {
                                     final int rendererIndex) {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
-                .setItems(trackInfo.a(rendererIndex), new DialogInterface.OnClickListener() {
+                .setItems(trackInfo.getTrackNames(rendererIndex), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        selector.a(rendererIndex, which);
+                        selector.selectTrack(rendererIndex, which);
                     }
                 })
                 .show();

@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class PlayerTest {
     private static final String VIEW = "com.google.android.exoplayer.demo.action.VIEW";
     private static final String VIEW_LIST = "com.google.android.exoplayer.demo.action.VIEW_LIST";
-    private static final int SDK = Util.a_4;
+    private static final int SDK = Util.SDK_INT;
     private String video;
 
     @Before
@@ -47,7 +47,7 @@ public class PlayerTest {
 
     @After
     public void restoreSdk() {
-        Util.a_4 = SDK;
+        Util.SDK_INT = SDK;
     }
 
     private static Intent intent(String action) {
@@ -153,20 +153,20 @@ public class PlayerTest {
     public void rebuiltPlayerResumesWindowPositionAndPlayFlag() {
         try (ActivityController<PlayerActivity> controller = start(intent(VIEW).setData(Uri.parse(video)))) {
             SimpleExoPlayer first = player(controller);
-            first.a(false);
-            first.a(0, 1234L);
+            first.setPlayWhenReady(false);
+            first.seekTo(0, 1234L);
             controller.pause().stop().start().resume();
             SimpleExoPlayer second = player(controller);
             assertNotSame(first, second);
-            assertEquals(1234L, second.o());
-            assertFalse(second.b());
+            assertEquals(1234L, second.getCurrentPosition());
+            assertFalse(second.getPlayWhenReady());
             // At SDK 23 and below pause and resume own the player.
-            Util.a_4 = 23;
-            second.a(0, 777L);
+            Util.SDK_INT = 23;
+            second.seekTo(0, 777L);
             controller.pause();
             assertNull(player(controller));
             controller.resume();
-            assertEquals(777L, player(controller).o());
+            assertEquals(777L, player(controller).getCurrentPosition());
         }
     }
 }

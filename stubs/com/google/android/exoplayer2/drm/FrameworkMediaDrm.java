@@ -11,7 +11,7 @@ public class FrameworkMediaDrm {
         this.uuid = uuid;
     }
 
-    public static FrameworkMediaDrm a(UUID uuid) {
+    public static FrameworkMediaDrm newInstance(UUID uuid) {
         return new FrameworkMediaDrm(uuid);
     }
 }

@@ -18,7 +18,7 @@ public class HttpMediaDrmCallback {
     }
 
     /** Sets a property sent with each key request. */
-    public void a(String name, String value) {
+    public void setKeyRequestProperty(String name, String value) {
         keyRequestProperties.put(name, value);
     }
 }

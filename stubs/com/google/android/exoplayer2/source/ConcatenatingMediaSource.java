@@ -15,10 +15,10 @@ public class ConcatenatingMediaSource extends MediaSource {
     }
 
     @Override
-    public List<String> a(BooleanSupplier stopped) throws IOException {
+    public List<String> read(BooleanSupplier stopped) throws IOException {
         List<String> names = new ArrayList<>();
         for (MediaSource source : sources) {
-            names.addAll(source.a(stopped));
+            names.addAll(source.read(stopped));
         }
         return names;
     }

@@ -15,7 +15,7 @@ public class ExtractorMediaSource {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        public MediaSource a(Uri uri, Handler eventHandler, MediaSourceEventListener eventListener) {
+        public MediaSource createMediaSource(Uri uri, Handler eventHandler, MediaSourceEventListener eventListener) {
             return new MediaSource(uri, dataSourceFactory);
         }
     }

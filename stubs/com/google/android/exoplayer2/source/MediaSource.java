@@ -25,7 +25,7 @@ public class MediaSource {
      * Reads the media to its end, or until {@code stopped} says so, and returns the names of the
      * streams read. Throws the IOException of a media that cannot be opened or read.
      */
-    public List<String> a(BooleanSupplier stopped) throws IOException {
+    public List<String> read(BooleanSupplier stopped) throws IOException {
         byte[] buffer = new byte[16 * 1024];
         try (InputStream in = dataSourceFactory.open(uri)) {
             while (!stopped.getAsBoolean() && in.read(buffer) != -1) {

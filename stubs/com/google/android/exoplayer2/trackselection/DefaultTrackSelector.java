@@ -11,18 +11,18 @@ public class DefaultTrackSelector {
     public DefaultTrackSelector(AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory) {
     }
 
-    public MappingTrackSelector.MappedTrackInfo a() {
+    public MappingTrackSelector.MappedTrackInfo getCurrentMappedTrackInfo() {
         return mappedTrackInfo;
     }
 
     /** Called by the player when it knows the tracks of new media. */
-    public void a(MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
+    public void setCurrentMappedTrackInfo(MappingTrackSelector.MappedTrackInfo mappedTrackInfo) {
         this.mappedTrackInfo = mappedTrackInfo;
         selectedTracks.clear();
     }
 
     /** Selects the track at trackIndex for the renderer at rendererIndex. */
-    public void a(int rendererIndex, int trackIndex) {
+    public void selectTrack(int rendererIndex, int trackIndex) {
         selectedTracks.put(rendererIndex, trackIndex);
     }
 }

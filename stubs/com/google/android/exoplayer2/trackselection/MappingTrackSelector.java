@@ -12,13 +12,13 @@ public class MappingTrackSelector {
         }
 
         /** The names of the tracks the renderer at rendererIndex can play. */
-        public String[] a(int rendererIndex) {
+        public String[] getTrackNames(int rendererIndex) {
             return rendererIndex == 0 ? tracks : new String[0];
         }
 
-        /** Support for the renderer type: 0 no tracks, 1 tracks it cannot play, 2 playable tracks. */
-        public int c(int rendererType) {
-            return a(rendererType).length == 0 ? 0 : 2;
+        /** Support for the track type: 0 no tracks, 1 tracks it cannot play, 2 playable tracks. */
+        public int getTrackTypeRendererSupport(int trackType) {
+            return getTrackNames(trackType).length == 0 ? 0 : 2;
         }
     }
 }

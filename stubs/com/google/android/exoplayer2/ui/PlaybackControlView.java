@@ -4,6 +4,6 @@ package com.google.android.exoplayer2.ui;
 
 public class PlaybackControlView {
     public interface VisibilityListener {
-        void a(int visibility);
+        void onVisibilityChange(int visibility);
     }
 }

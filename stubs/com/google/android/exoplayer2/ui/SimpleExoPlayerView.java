@@ -29,11 +29,11 @@ public class SimpleExoPlayerView extends FrameLayout {
     public void setPlayer(final SimpleExoPlayer player) {
         this.player = player;
         if (player != null) {
-            player.a(new Player.DefaultEventListener() {
+            player.addListener(new Player.DefaultEventListener() {
                 @Override
-                public void a(ExoPlaybackException error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     if (SimpleExoPlayerView.this.player == player && controllerVisibilityListener != null) {
-                        controllerVisibilityListener.a(View.VISIBLE);
+                        controllerVisibilityListener.onVisibilityChange(View.VISIBLE);
                     }
                 }
             });

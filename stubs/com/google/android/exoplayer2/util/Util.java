@@ -13,14 +13,14 @@ import java.util.Locale;
 
 public class Util {
     /** The running SDK level. Not final, so a test can take the other lifecycle branch. */
-    public static int a_4 = Build.VERSION.SDK_INT;
+    public static int SDK_INT = Build.VERSION.SDK_INT;
 
     /**
      * Asks for READ_EXTERNAL_STORAGE when a URI is a local file and the permission is not held yet;
      * returns whether it asked.
      */
-    public static boolean a(Activity activity, Uri[] uris) {
-        if (a_4 < 23) {
+    public static boolean maybeRequestReadExternalStoragePermission(Activity activity, Uri[] uris) {
+        if (SDK_INT < 23) {
             return false;
         }
         for (Uri uri : uris) {
@@ -35,13 +35,13 @@ public class Util {
     }
 
     /** The stream type of the URI, from its path. */
-    public static int b(Uri uri) {
+    public static int inferContentType(Uri uri) {
         String path = uri.getPath();
-        return path == null ? 3 : i(path);
+        return path == null ? 3 : inferContentType(path);
     }
 
     /** The stream type of a file name by its extension. */
-    public static int i(String fileName) {
+    public static int inferContentType(String fileName) {
         String name = fileName.toLowerCase(Locale.ROOT);
         if (name.endsWith(".mpd")) {
             return 0;
