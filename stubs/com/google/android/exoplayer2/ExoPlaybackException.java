@@ -3,6 +3,9 @@
 package com.google.android.exoplayer2;
 
 public class ExoPlaybackException extends Exception {
+    public static final int TYPE_SOURCE = 0;
+    public static final int TYPE_RENDERER = 1;
+
     public final int type;
 
     ExoPlaybackException(int type, Exception cause) {

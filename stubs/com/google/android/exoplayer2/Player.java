@@ -6,6 +6,13 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 public interface Player {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    int DISCONTINUITY_REASON_SEEK = 1;
+
     interface EventListener {
         /** The tracks changed: a new track group array and its selections. */
         void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections);

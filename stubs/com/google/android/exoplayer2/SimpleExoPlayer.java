@@ -30,7 +30,7 @@ public class SimpleExoPlayer {
     // Metadata, audio and video listeners: nothing is rendered, so they get no events.
     private final List<Object> outputs = new ArrayList<>();
     private boolean playWhenReady;
-    private int playbackState = 1;
+    private int playbackState = Player.STATE_IDLE;
     private int window;
     private long position;
     // Bumped by each prepare and by release, so a load finishing for an older one is dropped.
@@ -64,8 +64,8 @@ public class SimpleExoPlayer {
             for (Player.EventListener listener : listeners) {
                 listener.onPlayerStateChanged(playWhenReady, playbackState);
             }
-            if (playWhenReady && playbackState == 3) {
-                setState(4);
+            if (playWhenReady && playbackState == Player.STATE_READY) {
+                setState(Player.STATE_ENDED);
             }
         }
     }
@@ -79,7 +79,7 @@ public class SimpleExoPlayer {
         this.window = window;
         this.position = position;
         for (Player.EventListener listener : listeners) {
-            listener.onPositionDiscontinuity(1);
+            listener.onPositionDiscontinuity(Player.DISCONTINUITY_REASON_SEEK);
         }
     }
 
@@ -97,7 +97,7 @@ public class SimpleExoPlayer {
             window = 0;
             position = 0;
         }
-        setState(2);
+        setState(Player.STATE_BUFFERING);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -127,16 +127,16 @@ public class SimpleExoPlayer {
         generation++;
         listeners.clear();
         outputs.clear();
-        playbackState = 1;
+        playbackState = Player.STATE_IDLE;
     }
 
     private void loaded(List<String> tracks, IOException error) {
         if (error != null) {
-            ExoPlaybackException playbackError = new ExoPlaybackException(0, error);
+            ExoPlaybackException playbackError = new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE, error);
             for (Player.EventListener listener : listeners) {
                 listener.onPlayerError(playbackError);
             }
-            setState(1);
+            setState(Player.STATE_IDLE);
             return;
         }
         trackSelector.setCurrentMappedTrackInfo(new MappingTrackSelector.MappedTrackInfo(tracks.toArray(new String[0])));
@@ -144,9 +144,9 @@ public class SimpleExoPlayer {
         for (Player.EventListener listener : listeners) {
             listener.onTracksChanged(trackGroups, new TrackSelectionArray());
         }
-        setState(3);
+        setState(Player.STATE_READY);
         if (playWhenReady) {
-            setState(4);
+            setState(Player.STATE_ENDED);
         }
     }
 

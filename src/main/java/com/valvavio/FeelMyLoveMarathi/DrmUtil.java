@@ -35,6 +35,6 @@ public class DrmUtil {
                     }
             }
         }
-        throw new UnsupportedDrmException(1);
+        throw new UnsupportedDrmException(UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME);
     }
 }

@@ -3,6 +3,8 @@
 package com.google.android.exoplayer2.drm;
 
 public class UnsupportedDrmException extends Exception {
+    public static final int REASON_UNSUPPORTED_SCHEME = 1;
+
     public final int a;
 
     public UnsupportedDrmException(int reason) {

@@ -5,6 +5,10 @@ package com.google.android.exoplayer2.trackselection;
 
 public class MappingTrackSelector {
     public static class MappedTrackInfo {
+        public static final int RENDERER_SUPPORT_NO_TRACKS = 0;
+        public static final int RENDERER_SUPPORT_UNSUPPORTED_TRACKS = 1;
+        public static final int RENDERER_SUPPORT_PLAYABLE_TRACKS = 3;
+
         private final String[] tracks;
 
         public MappedTrackInfo(String[] tracks) {
@@ -16,9 +20,13 @@ public class MappingTrackSelector {
             return rendererIndex == 0 ? tracks : new String[0];
         }
 
-        /** Support for the track type: 0 no tracks, 1 tracks it cannot play, 2 playable tracks. */
+        /**
+         * Support for the track type: no tracks or playable tracks (the stand-in has no tracks it
+         * cannot play).
+         */
         public int getTrackTypeRendererSupport(int trackType) {
-            return getTrackNames(trackType).length == 0 ? 0 : 2;
+            return getTrackNames(trackType).length == 0 ? RENDERER_SUPPORT_NO_TRACKS
+                    : RENDERER_SUPPORT_PLAYABLE_TRACKS;
         }
     }
 }

@@ -9,6 +9,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
+import com.google.android.exoplayer2.C;
+
 import java.util.Locale;
 
 public class Util {
@@ -37,19 +39,19 @@ public class Util {
     /** The stream type of the URI, from its path. */
     public static int inferContentType(Uri uri) {
         String path = uri.getPath();
-        return path == null ? 3 : inferContentType(path);
+        return path == null ? C.TYPE_OTHER : inferContentType(path);
     }
 
     /** The stream type of a file name by its extension. */
     public static int inferContentType(String fileName) {
         String name = fileName.toLowerCase(Locale.ROOT);
         if (name.endsWith(".mpd")) {
-            return 0;
+            return C.TYPE_DASH;
         } else if (name.matches(".*\\.isml?(/manifest)?")) {
-            return 1;
+            return C.TYPE_SS;
         } else if (name.endsWith(".m3u8")) {
-            return 2;
+            return C.TYPE_HLS;
         }
-        return 3;
+        return C.TYPE_OTHER;
     }
 }
