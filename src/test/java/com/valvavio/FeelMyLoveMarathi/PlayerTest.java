@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 6: PlayerActivity builds a player for the media its intent names. */
+/** PlayerActivity builds a player for the media its intent names. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private static final String VIEW = "com.google.android.exoplayer.demo.action.VIEW";
@@ -67,7 +67,7 @@ public class PlayerTest {
     }
 
     private static long requests(String line) {
-        return FeedServer.REQUESTS.stream().filter(line::equals).count();
+        return new java.util.ArrayList<>(FeedServer.REQUESTS).stream().filter(line::equals).count();
     }
 
     @Test
