@@ -270,12 +270,18 @@ public class FeedsTest {
     }
 
     private static void awaitRequest(int from, String line) {
-        Wait.until(line, () -> FeedServer.REQUESTS.subList(from, FeedServer.REQUESTS.size()).contains(line));
+        Wait.until(line, () -> received(from).contains(line));
+    }
+
+    /** The requests since from, copied whole first: the server thread adds to the list meanwhile. */
+    private static List<String> received(int from) {
+        List<String> all = new ArrayList<>(FeedServer.REQUESTS);
+        return all.subList(from, all.size());
     }
 
     private static List<String> feedRequests(int from) {
         List<String> feeds = new ArrayList<>();
-        for (String r : new ArrayList<>(FeedServer.REQUESTS.subList(from, FeedServer.REQUESTS.size())))
+        for (String r : received(from))
             if (r.contains("/feed?"))
                 feeds.add(r);
         return feeds;

@@ -50,7 +50,7 @@ public class ShowActivity {
             dump(activity.getWindow().getDecorView(), 0);
             System.out.println("== items each feed shows\n" + counts);
             System.out.println("== requests the feed stand-in got");
-            for (String r : FeedServer.REQUESTS) System.out.println("   " + r);
+            for (String r : new java.util.ArrayList<>(FeedServer.REQUESTS)) System.out.println("   " + r);
         }
     }
 
