@@ -19,15 +19,31 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.drm.DefaultDrmSessionManager;
 import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.drm.FrameworkMediaCrypto;
 import com.google.android.exoplayer2.drm.FrameworkMediaDrm;
+import com.google.android.exoplayer2.drm.HttpMediaDrmCallback;
 import com.google.android.exoplayer2.drm.UnsupportedDrmException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException;
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ads.AdsLoader;
+import com.google.android.exoplayer2.source.dash.DashMediaSource;
+import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.DebugTextViewHelper;
 import com.google.android.exoplayer2.ui.PlaybackControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 import com.google.android.exoplayer2.upstream.DataSource;
@@ -70,20 +86,20 @@ public class PlayerActivity extends Activity
     private SimpleExoPlayerView playerView;
 
     private DataSource.Factory mediaDataSourceFactory;
-    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    private DefaultTrackSelector trackSelector;
     private TrackSelectionHelper trackSelectionHelper;
     private EventLogger eventLogger;
     private LinearLayout controlsRoot;
     private Button retryButton;
     private SimpleExoPlayer player;
-    private com.google.android.exoplayer2.ui.DebugTextViewHelper debugViewHelper;
+    private DebugTextViewHelper debugViewHelper;
     private boolean needRetrySource;
     private TrackGroupArray lastSeenTrackGroupArray;
     private boolean startAutoPlay;
     private int startWindow;
     private long startPosition;
     // For ad playback only.
-    private com.google.android.exoplayer2.source.ads.AdsLoader adsLoader;
+    private AdsLoader adsLoader;
     private Uri adTagUri;
 
     @Override
@@ -145,7 +161,7 @@ public class PlayerActivity extends Activity
     @Override
     public void onPause() {
         super.onPause();
-        // Player lifetime is split on Util.SDK_INT: at 23 or below it is built in onResume and released
+        // Split on Util.SDK_INT: at 23 or below the player is built in onResume and released
         // here, above 23 onStart and onStop own it, so exactly one pair runs for any value.
         if (Util.SDK_INT <= 23) {
             releasePlayer();
@@ -246,7 +262,7 @@ public class PlayerActivity extends Activity
         if (view == retryButton) {
             initializePlayer();
         } else if (view.getParent() == controlsRoot) {
-            com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+            MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             if (mappedTrackInfo != null) {
                 trackSelectionHelper.showSelectionDialog(this, ((Button) view).getText(), mappedTrackInfo,
                         (Integer) view.getTag());
@@ -263,9 +279,9 @@ public class PlayerActivity extends Activity
         // selector are kept and only the media source is reloaded.
         boolean needNewPlayer = player == null;
         if (needNewPlayer) {
-            com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory =
-                    new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
-            trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(adaptiveTrackSelectionFactory);
+            AdaptiveTrackSelection.Factory adaptiveTrackSelectionFactory =
+                    new AdaptiveTrackSelection.Factory(BANDWIDTH_METER);
+            trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
             trackSelectionHelper = new TrackSelectionHelper(trackSelector, adaptiveTrackSelectionFactory);
             lastSeenTrackGroupArray = null;
             eventLogger = new EventLogger(trackSelector);
@@ -289,9 +305,9 @@ public class PlayerActivity extends Activity
                         drmSessionManager = buildDrmSessionManager(drmSchemeUuid, drmLicenseUrl,
                                 keyRequestPropertiesArray, multiSession);
                     } catch (UnsupportedDrmException e) {
-                        // When e.a equals 1 the toast uses error_drm_unsupported_scheme; any other
+                        // An unsupported scheme's toast uses error_drm_unsupported_scheme; any other
                         // failure keeps the default id.
-                        if (e.a == 1) {
+                        if (e.reason == UnsupportedDrmException.REASON_UNSUPPORTED_SCHEME) {
                             errorStringId = R.string.error_drm_unsupported_scheme;
                         }
                     }
@@ -320,7 +336,7 @@ public class PlayerActivity extends Activity
             player.setAudioDebugListener(eventLogger);
             player.setVideoDebugListener(eventLogger);
             playerView.setPlayer(player);
-            // releasePlayer saves player.getPlayWhenReady() into startAutoPlay before release, and a rebuilt
+            // releasePlayer saves getPlayWhenReady() in startAutoPlay before release, and a rebuilt
             // player receives it here.
             player.setPlayWhenReady(startAutoPlay);
         }
@@ -353,11 +369,11 @@ public class PlayerActivity extends Activity
             return;
         }
 
-        com.google.android.exoplayer2.source.MediaSource[] mediaSources = new com.google.android.exoplayer2.source.MediaSource[uris.length];
+        MediaSource[] mediaSources = new MediaSource[uris.length];
         for (int i = 0; i < uris.length; i++) {
             mediaSources[i] = buildMediaSource(uris[i], extensions[i], handler, eventLogger);
         }
-        com.google.android.exoplayer2.source.MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
+        MediaSource mediaSource = mediaSources.length == 1 ? mediaSources[0]
                 : new ConcatenatingMediaSource(mediaSources);
         // A different tag releases the old loader, and no tag releases any loader. The same tag
         // keeps the current one.
@@ -397,8 +413,9 @@ public class PlayerActivity extends Activity
     }
 
     private DrmSessionManager<FrameworkMediaCrypto> buildDrmSessionManager(UUID uuid,
-                                        String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession) throws UnsupportedDrmException {
-        com.google.android.exoplayer2.drm.HttpMediaDrmCallback drmCallback = new com.google.android.exoplayer2.drm.HttpMediaDrmCallback(licenseUrl,
+                                        String licenseUrl, String[] keyRequestPropertiesArray, boolean multiSession)
+            throws UnsupportedDrmException {
+        HttpMediaDrmCallback drmCallback = new HttpMediaDrmCallback(licenseUrl,
                 buildHttpDataSourceFactory(false));
         if (keyRequestPropertiesArray != null) {
             // Entries are key/value pairs: [k0, v0, k1, v1, ...]. With an odd length the last key
@@ -408,29 +425,32 @@ public class PlayerActivity extends Activity
                         keyRequestPropertiesArray[i + 1]);
             }
         }
-        return new com.google.android.exoplayer2.drm.DefaultDrmSessionManager<>(uuid, FrameworkMediaDrm.newInstance(uuid), drmCallback, null,
+        return new DefaultDrmSessionManager<>(uuid,
+                FrameworkMediaDrm.newInstance(uuid), drmCallback, null,
                 handler, eventLogger, multiSession);
     }
 
-    private com.google.android.exoplayer2.source.MediaSource buildMediaSource(Uri uri, String overrideExtension, Handler handler,
-                                                               com.google.android.exoplayer2.source.MediaSourceEventListener listener) {
+    private MediaSource buildMediaSource(Uri uri, String overrideExtension, Handler handler,
+                                                               MediaSourceEventListener listener) {
         // A non-empty override is treated as a file suffix, so "mpd" becomes ".mpd"; otherwise the
         // type comes from the URI. Any type outside 0 to 3 throws.
         int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri)
                 : Util.inferContentType("." + overrideExtension);
         switch (type) {
             case 0:
-                return new com.google.android.exoplayer2.source.dash.DashMediaSource.Factory(
-                        new com.google.android.exoplayer2.source.dash.DefaultDashChunkSource.Factory(mediaDataSourceFactory),
+                return new DashMediaSource.Factory(
+                        new DefaultDashChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false)).createMediaSource(uri, handler, listener);
             case 1:
                 return new SsMediaSource.Factory(
-                        new com.google.android.exoplayer2.source.smoothstreaming.DefaultSsChunkSource.Factory(mediaDataSourceFactory),
+                        new DefaultSsChunkSource.Factory(mediaDataSourceFactory),
                         buildDataSourceFactory(false)).createMediaSource(uri, handler, listener);
             case 2:
-                return new com.google.android.exoplayer2.source.hls.HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri, handler, listener);
+                return new HlsMediaSource.Factory(mediaDataSourceFactory)
+                        .createMediaSource(uri, handler, listener);
             case 3:
-                return new ExtractorMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri, handler, listener);
+                return new ExtractorMediaSource.Factory(mediaDataSourceFactory)
+                        .createMediaSource(uri, handler, listener);
             default: {
                 throw new IllegalStateException("Unsupported type: " + type);
             }
@@ -477,14 +497,14 @@ public class PlayerActivity extends Activity
     }
 
     private static boolean isBehindLiveWindow(ExoPlaybackException e) {
-        // Only errors whose type is 0 are inspected, and the whole cause chain is searched for
+        // Only source errors are inspected, and the whole cause chain is searched for
         // BehindLiveWindowException.
         if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false;
         }
         Throwable cause = e.getSourceException();
         while (cause != null) {
-            if (cause instanceof com.google.android.exoplayer2.source.BehindLiveWindowException) {
+            if (cause instanceof BehindLiveWindowException) {
                 return true;
             }
             cause = cause.getCause();
@@ -558,16 +578,19 @@ public class PlayerActivity extends Activity
     private class PlayerEventListener extends Player.DefaultEventListener {
 
         @Override
-        public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+        public void onTracksChanged(TrackGroupArray trackGroups,
+                                    TrackSelectionArray trackSelections) {
             // Reference comparison, so the unsupported-track toasts appear once per new track
             // group array, not on every selection change.
             if (trackGroups != lastSeenTrackGroupArray) {
-                com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
+                MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
                 if (mappedTrackInfo != null) {
-                    if (mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_VIDEO) == MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
+                    if (mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_VIDEO)
+                            == MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         showToastResource(R.string.error_unsupported_video);
                     }
-                    if (mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_AUDIO) == MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
+                    if (mappedTrackInfo.getTrackTypeRendererSupport(C.TRACK_TYPE_AUDIO)
+                            == MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS) {
                         showToastResource(R.string.error_unsupported_audio);
                     }
                 }
@@ -580,13 +603,15 @@ public class PlayerActivity extends Activity
             String errorString = null;
             if (e.type == ExoPlaybackException.TYPE_RENDERER) {
                 Exception cause = e.getRendererException();
-                if (cause instanceof com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) {
-                    com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
-                            (com.google.android.exoplayer2.mediacodec.MediaCodecRenderer.DecoderInitializationException) cause;
-                    // With no decoderName set, a cause of DecoderQueryException produces no toast and flag secureDecoderRequired chooses between
-                    // the two no-decoder messages. A non-null decoderName is reported as is.
+                if (cause instanceof DecoderInitializationException) {
+                    DecoderInitializationException decoderInitializationException =
+                            (DecoderInitializationException) cause;
+                    // With no decoderName set, a cause of DecoderQueryException produces no toast
+                    // and secureDecoderRequired chooses between the two no-decoder messages. A
+                    // non-null decoderName is reported as is.
                     if (decoderInitializationException.decoderName == null) {
-                        if (decoderInitializationException.getCause() instanceof com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException) {
+                        if (decoderInitializationException.getCause()
+                                instanceof DecoderQueryException) {
                             errorString = null;
                         } else if (decoderInitializationException.secureDecoderRequired) {
                             errorString = getString(R.string.error_no_secure_decoder,
@@ -604,7 +629,7 @@ public class PlayerActivity extends Activity
             if (errorString != null) {
                 showToast(errorString);
             }
-            // Every error marks the source for retry, and onPositionDiscontinuity keeps saving the position while
+            // An error marks the source for retry; onPositionDiscontinuity saves the position while
             // this stays set.
             needRetrySource = true;
             // Behind-live-window errors rebuild from the default position at once. Others keep the
