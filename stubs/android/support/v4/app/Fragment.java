@@ -110,8 +110,4 @@ public class Fragment extends android.app.Fragment {
     public void d(boolean hasMenu) {
         setHasOptionsMenu(hasMenu);
     }
-
-    public boolean p() {
-        return isVisible();
-    }
 }

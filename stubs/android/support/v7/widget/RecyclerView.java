@@ -69,13 +69,12 @@ public class RecyclerView extends FrameLayout {
         if (list != null) list.setAdapter(newAdapter.bridge);
     }
 
-    /** Smoothly scrolls to the position. */
-    public void a(int position) {
+    public void smoothScrollToPosition(int position) {
         if (list != null) list.smoothScrollToPosition(position);
     }
 
     /** Jumps to the position. */
-    public void c(int position) {
+    public void scrollToPosition(int position) {
         if (list != null) list.setSelection(position);
     }
 

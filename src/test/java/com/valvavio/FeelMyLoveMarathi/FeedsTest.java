@@ -245,13 +245,13 @@ public class FeedsTest {
     }
 
     private static void scroll(RecyclerView rv, int position) {
-        rv.c(position);
+        rv.scrollToPosition(position);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Scrolls and lays the list out at once, without running the main looper (no answer is delivered). */
     private static void scrollNow(RecyclerView rv, int position) {
-        rv.c(position);
+        rv.scrollToPosition(position);
         View l = rv.getChildAt(0);
         l.measure(View.MeasureSpec.makeMeasureSpec(l.getWidth(), View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(l.getHeight(), View.MeasureSpec.EXACTLY));

@@ -56,7 +56,7 @@ public class SearchTest {
 
         RecyclerView pictures = shownList(search);
         Wait.until("first page", () -> pictures.getLayoutManager().E() == 50);
-        pictures.c(49);
+        pictures.scrollToPosition(49);
         Wait.until("next page", () -> pictures.getLayoutManager().E() == 100);
         assertTrue(requests().anyMatch(r -> r.startsWith(FEED + "1071&")));
 

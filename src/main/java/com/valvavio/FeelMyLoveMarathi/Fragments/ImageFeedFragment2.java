@@ -224,7 +224,7 @@ public class ImageFeedFragment2 extends Fragment implements SwipeRefreshLayout.O
                                 if (revertOrder == 1) {
                                     feedItems.addAll(0, newItems);
                                     adapter.a(0, newItems.size());
-                                    recyclerView.a(0);
+                                    recyclerView.smoothScrollToPosition(0);
                                 } else {
                                     // Appending to a non-empty list posts the insert notice to the
                                     // RecyclerView's queue rather than raising it inside this
@@ -366,8 +366,8 @@ public class ImageFeedFragment2 extends Fragment implements SwipeRefreshLayout.O
 
     @Override
     public void scrollToTop() {
-        if (p()) {
-            recyclerView.c(0);
+        if (isVisible()) {
+            recyclerView.scrollToPosition(0);
         }
     }
 

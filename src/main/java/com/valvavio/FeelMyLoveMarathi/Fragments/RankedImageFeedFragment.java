@@ -211,7 +211,7 @@ public class RankedImageFeedFragment extends Fragment implements SwipeRefreshLay
                                 if (offset == 1) {
                                     feedItems.addAll(0, newItems);
                                     adapter.a(0, newItems.size());
-                                    recyclerView.a(0);
+                                    recyclerView.smoothScrollToPosition(0);
                                 } else {
                                     // Appending to a non-empty list posts the insert notice to the
                                     // RecyclerView's queue; an empty list is filled in one go and
@@ -256,8 +256,8 @@ public class RankedImageFeedFragment extends Fragment implements SwipeRefreshLay
 
     @Override
     public void scrollToTop() {
-        if (p()) {
-            recyclerView.c(0);
+        if (isVisible()) {
+            recyclerView.scrollToPosition(0);
         }
     }
 

@@ -102,7 +102,7 @@ public class SearchingFragment extends Fragment implements SwipeRefreshLayout.On
                         if (PageIndex == 1) {
                             feedItems.addAll(0, newlyAddedImages);
                             feedAdapter.a(0, newlyAddedImages.size());
-                            recyclerView.a(0);
+                            recyclerView.smoothScrollToPosition(0);
                         } else if (feedItems != null && feedItems.size() > 0){
                             final int positionStartz = feedItems.size();
                             feedItems.addAll(newlyAddedImages);

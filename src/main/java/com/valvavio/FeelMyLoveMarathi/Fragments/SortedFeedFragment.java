@@ -243,7 +243,7 @@ public class SortedFeedFragment extends Fragment
                                         if (page == 1) {
                                             items.addAll(0, newItems);
                                             adapter.a(0, newItems.size());
-                                            recyclerView.a(0);
+                                            recyclerView.smoothScrollToPosition(0);
                                         } else if (items.size() > 0) {
                                             // Taken before addAll, so it holds the old size, e.g.
                                             // 50 when 20 items arrive.
@@ -292,8 +292,8 @@ public class SortedFeedFragment extends Fragment
 
     @Override
     public void scrollToTop() {
-        if (p())
-            recyclerView.c(0);
+        if (isVisible())
+            recyclerView.scrollToPosition(0);
     }
 
     @Override
