@@ -56,11 +56,11 @@ public class MainActivity extends AppCompatActivity {
         fragments.add(SortedFeedFragment.newInstance("All", "Trending"));
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
 
-        viewPager = (WPViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setAdapter(pagerAdapter);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.blue_light),
                 ContextCompat.getColor(this, R.color.white));

@@ -43,7 +43,7 @@ public class TitleFragment extends Fragment implements SearchSubsActivity.Refres
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_recycler_card, container, false);
-        RecyclerView recyclerView = (RecyclerView) layout.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = layout.findViewById(R.id.recycler_view);
         feedAdapter = new FeedImageAdapter(j(), feedItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(j()));
         recyclerView.setAdapter(feedAdapter);
